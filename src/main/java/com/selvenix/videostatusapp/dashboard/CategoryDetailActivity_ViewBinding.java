@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.google.android.gms.ads.AdView;
 import com.selvenix.videostatusapp.R;
-import com.selvenix.videostatusapp.library.SliderLayout;
+import com.daimajia.slider.library.SliderLayout;
 
 /**
  * Wires the activity's annotated fields and click handlers to views by id. unbind undoes both.

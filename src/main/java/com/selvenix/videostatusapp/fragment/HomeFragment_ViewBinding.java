@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.google.android.gms.ads.AdView;
 import com.selvenix.videostatusapp.R;
-import com.selvenix.videostatusapp.library.SliderLayout;
+import com.daimajia.slider.library.SliderLayout;
 
 public class HomeFragment_ViewBinding implements Unbinder {
 

@@ -2,6 +2,7 @@ package com.selvenix.videostatusapp.library.Transformers;
 
 import android.view.View;
 
+import com.daimajia.slider.library.Transformers.BaseTransformer;
 import com.nineoldandroids.view.ViewHelper;
 
 public class ZoomOutTransformer extends BaseTransformer {

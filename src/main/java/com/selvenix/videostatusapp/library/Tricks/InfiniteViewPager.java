@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
+
 /**
  * Adds no behaviour of its own; both constructors and setAdapter pass straight through to
  * ViewPagerEx.

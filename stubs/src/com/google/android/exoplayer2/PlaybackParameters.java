@@ -1,0 +1,7 @@
+/*
+ * Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer2): the playback parameters type the app's listener names.
+ */
+package com.google.android.exoplayer2;
+
+public class PlaybackParameters {
+}

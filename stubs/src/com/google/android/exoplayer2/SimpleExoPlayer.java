@@ -1,0 +1,94 @@
+/*
+ * Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer2): a player that decodes and renders nothing. It keeps play / pause and
+ * the position (which runs on while playing), and tells its listeners on the main thread what
+ * ExoPlayer would: BUFFERING then READY after prepare, each play / pause change, IDLE after stop.
+ * The duration stays unknown (C.TIME_UNSET), as nothing is decoded.
+ */
+package com.google.android.exoplayer2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.android.exoplayer2.source.MediaSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SimpleExoPlayer implements Player {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<EventListener> listeners = new ArrayList<>();
+    private int playbackState = STATE_IDLE;
+    private boolean playWhenReady;
+    private int windowIndex;
+    private long position;
+    private long playingSince;
+
+    public void addListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
+        if (resetPosition) seekTo(0, 0);
+        changeState(STATE_BUFFERING);
+        changeState(STATE_READY);
+    }
+
+    public void setPlayWhenReady(boolean playWhenReady) {
+        if (this.playWhenReady == playWhenReady) return;
+        position = getCurrentPosition();
+        playingSince = SystemClock.uptimeMillis();
+        this.playWhenReady = playWhenReady;
+        notifyState(playbackState);
+    }
+
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    public long getCurrentPosition() {
+        boolean playing = playWhenReady && playbackState == STATE_READY;
+        return playing ? position + SystemClock.uptimeMillis() - playingSince : position;
+    }
+
+    public long getDuration() {
+        return C.TIME_UNSET;
+    }
+
+    public int getCurrentWindowIndex() {
+        return windowIndex;
+    }
+
+    public void seekTo(long positionMs) {
+        seekTo(windowIndex, positionMs);
+    }
+
+    public void seekTo(int windowIndex, long positionMs) {
+        this.windowIndex = windowIndex;
+        position = Math.max(0, positionMs);
+        playingSince = SystemClock.uptimeMillis();
+    }
+
+    public void stop() {
+        changeState(STATE_IDLE);
+    }
+
+    public void release() {
+        listeners.clear();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    private void changeState(int state) {
+        position = getCurrentPosition();
+        playingSince = SystemClock.uptimeMillis();
+        playbackState = state;
+        notifyState(state);
+    }
+
+    private void notifyState(int state) {
+        boolean play = playWhenReady;
+        handler.post(() -> {
+            for (EventListener listener : new ArrayList<>(listeners)) listener.onPlayerStateChanged(play, state);
+        });
+    }
+}
