@@ -91,6 +91,14 @@ public final class TestSupport {
         idle();
     }
 
+    /** Scrolls the list to its last row, as a user's swipe to the end does. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        idle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+    }
+
     public static <T extends View> List<T> findAll(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(root)) found.add(type.cast(root));

@@ -39,11 +39,6 @@ public class VideoListFragmentTest {
         return videos;
     }
 
-    private static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        TestSupport.idle();
-    }
-
     @Test
     public void pagesOfSevenWithAdSlotsUntilAnEmptyPage() throws Exception {
         MainActivity activity = TestSupport.start(MainActivity.class, TestSupport.launchIntent());
@@ -57,12 +52,12 @@ public class VideoListFragmentTest {
 
         int[] held = {14, 21, 24};
         for (int count : held) {
-            scrollToEnd(list);
+            TestSupport.scrollToEnd(list);
             waitUntil(() -> !newest.isRequesting && videos(list) == count);
         }
-        scrollToEnd(list);
+        TestSupport.scrollToEnd(list);
         waitUntil(() -> !newest.hasMoreContents);
-        scrollToEnd(list);
+        TestSupport.scrollToEnd(list);
         assertFalse(newest.isRequesting);
         assertEquals(24, videos(list));
 
@@ -82,7 +77,7 @@ public class VideoListFragmentTest {
         VideoListFragment newest = page(activity, 1);
         RecyclerView list = newest.videoListRecyclerView;
         waitUntil(() -> list.getAdapter().getItemCount() == 8);
-        scrollToEnd(list);
+        TestSupport.scrollToEnd(list);
         waitUntil(() -> videos(list) == 14);
         list.scrollToPosition(0);
         TestSupport.idle();
