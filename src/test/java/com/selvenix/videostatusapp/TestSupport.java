@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -33,6 +35,9 @@ public final class TestSupport {
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {
         VidStatusServer.start();
+        // as on a device, the public folders (DCIM) lie in the external storage directory
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         // what opened at the start (the storage permission prompt) is not the test's concern
