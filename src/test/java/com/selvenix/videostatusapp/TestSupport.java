@@ -1,5 +1,7 @@
 package com.selvenix.videostatusapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +14,20 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.selvenix.videostatusapp.Database.DatabaseHelper;
+import com.selvenix.videostatusapp.model_class.VideoObject;
+import com.selvenix.videostatusapp.utils.StringUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,16 +44,23 @@ public final class TestSupport {
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {
+        return controller(screen, intent).get();
+    }
+
+    /** Starts the screen and hands back its controller, to pause and resume it. */
+    public static <T extends Activity> ActivityController<T> controller(Class<T> screen, Intent intent) throws Exception {
         VidStatusServer.start();
         // as on a device, the public folders (DCIM) lie in the external storage directory
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        // ORMLite keeps its helper in a static; each test has a new app and database
+        OpenHelperManager.setHelper(null);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         idle();
         // what opened at the start (the storage permission prompt) is not the test's concern
         while (nextStarted() != null) {
         }
-        return activity;
+        return controller;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads) or 10 s pass. */
@@ -102,6 +119,35 @@ public final class TestSupport {
         idle();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle();
+    }
+
+    /** Records downloads named "Clip 1" to "Clip n", the first `missing` of them without their file. */
+    public static void recordDownloads(DatabaseHelper database, int count, int missing) throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), StringUtils.DOWNLOAD_DIRECTORY);
+        folder.mkdirs();
+        for (int i = 1; i <= count; i++) {
+            VideoObject video = new VideoObject();
+            video.setId(String.valueOf(200 + i));
+            video.setName("Clip " + i);
+            database.getVideoDao().create(video);
+            if (i > missing) assertTrue(new File(folder, "Clip " + i + ".mp4").createNewFile());
+        }
+    }
+
+    /** The names shown, in order; asserts an ad slot at every 5th row. */
+    public static String names(RecyclerView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            boolean adSlot = list.getAdapter().getItemViewType(i) == 1;
+            assertEquals("ad slot at " + i, (i + 1) % 5 == 0, adSlot);
+            if (adSlot) continue;
+            list.scrollToPosition(i);
+            TestSupport.idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(View.GONE, row.findViewById(R.id.ll_download).getVisibility());
+            names.append(names.length() > 0 ? ", " : "").append(((TextView) row.findViewById(R.id.tv_video_name)).getText());
+        }
+        return names.toString();
     }
 
     public static <T extends View> List<T> findAll(View root, Class<T> type) {

@@ -137,7 +137,7 @@ public class DownloadsActivity extends BaseActivity {
                 // Shows the rows in the reverse of the order the query returned them.
                 Collections.reverse(videoList);
 
-                // Delete Video When Not Exist in Storage Area
+                // Delete Video When Not Exist in Storage Area, and leave it out of the list
 
                 for (int i = 0; i < videoList.size(); i++) {
                     String nameStr = videoList.get(i).getName();
@@ -152,6 +152,7 @@ public class DownloadsActivity extends BaseActivity {
                         // together.
                         deleteBuilder.where().eq("name", nameStr);
                         deleteBuilder.delete();
+                        videoList.remove(i--);
                     }
                 }
 

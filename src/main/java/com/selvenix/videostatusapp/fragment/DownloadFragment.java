@@ -80,7 +80,7 @@ public class DownloadFragment extends Fragment {
                 // Reverses the order queryForAll returned.
                 Collections.reverse(downloadedVideos);
 
-                // drop database entries whose video file no longer exists on disk
+                // drop database entries whose video file no longer exists on disk, and the list's
                 for(int i = 0; i < downloadedVideos.size(); i++) {
                     String fileName = downloadedVideos.get(i).getName();
                     // The expected file is DCIM/<DOWNLOAD_DIRECTORY>/<name>.mp4 under public
@@ -93,6 +93,7 @@ public class DownloadFragment extends Fragment {
                         Where<VideoObject,Integer> where = deleteBuilder.where();
                         where.eq("name",fileName);
                         deleteBuilder.delete();
+                        downloadedVideos.remove(i--);
                     }
                 }
                 downloadedVideoAdapter.replaceVideoList(downloadedVideos);
