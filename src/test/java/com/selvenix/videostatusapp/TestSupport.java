@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.selvenix.videostatusapp.Database.DatabaseHelper;
 import com.selvenix.videostatusapp.model_class.VideoObject;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +56,12 @@ public final class TestSupport {
         // as on a device, the public folders (DCIM) lie in the external storage directory
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
-        // ORMLite keeps its helper in a static; each test has a new app and database
+        // each test is a new process on a device: ORMLite's helper (each test has a new database) and
+        // ButterKnife's tap guard, which a runnable dropped at the last test's end would leave shut
         OpenHelperManager.setHelper(null);
+        Field tapsEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        tapsEnabled.setAccessible(true);
+        tapsEnabled.setBoolean(null, true);
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         idle();
         // what opened at the start (the storage permission prompt) is not the test's concern

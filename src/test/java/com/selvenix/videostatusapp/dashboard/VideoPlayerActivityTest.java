@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -177,7 +179,7 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity player = openFromTrending();
         int countBefore = downloadsCount();
         tap(player, R.id.iv_download);
-        assertTrue(player.downloadDialog.isShowing());
+        assertSame(player.downloadDialog, ShadowDialog.getLatestDialog());
         File file = downloaded("Jingle Lights");
         waitUntil(() -> "Downloaded successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(player.downloadDialog.isShowing());
