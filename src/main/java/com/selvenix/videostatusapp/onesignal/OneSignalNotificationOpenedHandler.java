@@ -22,11 +22,12 @@ import org.parceler.Parcels;
  * missing or unknown type opens MainActivity.
  */
 public class OneSignalNotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
-    private int categoryId=0;
-    private String categoryName;
 
     @Override
     public void notificationOpened(OSNotificationOpenResult result) {
+        // Per push: the one registered handler must not carry one push's id or name to the next.
+        int categoryId=0;
+        String categoryName=null;
         // Get custom datas from notification
         JSONObject data = result.notification.payload.additionalData;
 
