@@ -23,6 +23,7 @@ import com.selvenix.videostatusapp.Database.DatabaseHelper;
 import com.selvenix.videostatusapp.model_class.VideoObject;
 import com.selvenix.videostatusapp.utils.StringUtils;
 
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -99,6 +100,11 @@ public final class TestSupport {
     /** The next screen or outside app the app asked to open, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The video handed to the screen the app opened: the player's extra. */
+    public static VideoObject videoOf(Intent opened) {
+        return Parcels.unwrap(opened.getParcelableExtra(StringUtils.Video));
     }
 
     /** Turns the device's connection off or on and sends the broadcast a device sends. */

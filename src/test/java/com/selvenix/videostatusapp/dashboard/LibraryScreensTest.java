@@ -17,7 +17,6 @@ import com.selvenix.videostatusapp.utils.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +36,7 @@ public class LibraryScreensTest {
         assertTrue(database.getVideoDao().queryForEq("name", "Clip 1").isEmpty());
         assertEquals(View.GONE, downloads.noDownloadTextView.getVisibility());
         tapRow(downloads.videoRecyclerView, 0, 0);
-        VideoObject opened = Parcels.unwrap(nextStarted().getParcelableExtra(StringUtils.Video));
+        VideoObject opened = TestSupport.videoOf(nextStarted());
         assertEquals("207", opened.getId());
     }
 

@@ -26,7 +26,6 @@ import com.selvenix.videostatusapp.R;
 import com.selvenix.videostatusapp.TestSupport;
 import com.selvenix.videostatusapp.custom_view.CategoryHeaderView;
 import com.selvenix.videostatusapp.model_class.CategoryObject;
-import com.selvenix.videostatusapp.model_class.VideoObject;
 import com.selvenix.videostatusapp.provider.AccountProvider;
 import com.selvenix.videostatusapp.utils.StringUtils;
 
@@ -79,12 +78,12 @@ public class MainActivityTest {
         assertEquals(7, ((RecyclerView) home.findViewById(R.id.rv_trending_video)).getAdapter().getItemCount());
 
         activity.homeFragment.onSliderClick(slideAdapter.getSliderView(0));
-        assertEquals("111", videoOf(nextStarted()).getId());
+        assertEquals("111", TestSupport.videoOf(nextStarted()).getId());
 
         tapRow(popular, 0, R.id.iv_video_category);
         Intent player = nextStarted();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("Lonely Evening", videoOf(player).getName());
+        assertEquals("Lonely Evening", TestSupport.videoOf(player).getName());
 
         tapRow(categories, 1, 0);
         Intent category = nextStarted();
@@ -330,9 +329,5 @@ public class MainActivityTest {
         waitUntil(() -> ((RecyclerView) home.findViewById(R.id.rv_most_popular_video)).getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_large_banner).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.av_middle_banner).getVisibility());
-    }
-
-    private static VideoObject videoOf(Intent intent) {
-        return Parcels.unwrap(intent.getParcelableExtra(StringUtils.Video));
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import com.selvenix.videostatusapp.R;
 import com.selvenix.videostatusapp.TestSupport;
 import com.selvenix.videostatusapp.model_class.CategoryObject;
-import com.selvenix.videostatusapp.model_class.VideoObject;
 import com.selvenix.videostatusapp.utils.StringUtils;
 
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class SearchActivityTest {
 
     private static String resultName(SearchActivity activity, int position) {
         tapRow(activity.searchVideoRecyclerView, position, 0);
-        return ((VideoObject) Parcels.unwrap(nextStarted().getParcelableExtra(StringUtils.Video))).getName();
+        return TestSupport.videoOf(nextStarted()).getName();
     }
 
     @Test

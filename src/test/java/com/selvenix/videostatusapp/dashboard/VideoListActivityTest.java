@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.selvenix.videostatusapp.R;
 import com.selvenix.videostatusapp.TestSupport;
 import com.selvenix.videostatusapp.model_class.CategoryObject;
-import com.selvenix.videostatusapp.model_class.VideoObject;
 import com.selvenix.videostatusapp.utils.StringUtils;
 
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class VideoListActivityTest {
 
     private static String firstName(VideoListActivity activity) {
         tapRow(activity.videoListRecyclerView, 0, 0);
-        return ((VideoObject) Parcels.unwrap(nextStarted().getParcelableExtra(StringUtils.Video))).getName();
+        return TestSupport.videoOf(nextStarted()).getName();
     }
 
     private static String header(VideoListActivity activity) {

@@ -124,7 +124,7 @@ public class VideoPlayerActivityTest {
         assertEquals(8, player.videoListAdapter.getItemCount());
         assertEquals(1, player.videoListAdapter.getItemViewType(4));
         TestSupport.tapRow(player.similarVideoRecyclerView, 0, 0);
-        VideoObject first = Parcels.unwrap(nextStarted().getParcelableExtra(StringUtils.Video));
+        VideoObject first = TestSupport.videoOf(nextStarted());
         assertEquals("Lonely Evening", first.getName());
         player.scrollView.scrollTo(0, player.scrollView.getChildAt(0).getHeight());
         waitUntil(() -> player.videoListAdapter.getItemCount() == 17);

@@ -13,11 +13,9 @@ import com.selvenix.videostatusapp.R;
 import com.selvenix.videostatusapp.TestSupport;
 import com.selvenix.videostatusapp.model_class.VideoObject;
 import com.selvenix.videostatusapp.utils.BaseActivity;
-import com.selvenix.videostatusapp.utils.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,7 +53,7 @@ public class DownloadFragmentTest {
         assertTrue(database.getVideoDao().queryForEq("name", "Clip 2").isEmpty());
         assertEquals(View.GONE, fragment.noDownloadTextView.getVisibility());
         TestSupport.tapRow(fragment.videoRecyclerView, 1, 0);
-        VideoObject opened = Parcels.unwrap(TestSupport.nextStarted().getParcelableExtra(StringUtils.Video));
+        VideoObject opened = TestSupport.videoOf(TestSupport.nextStarted());
         assertEquals("Clip 3", opened.getName());
     }
 

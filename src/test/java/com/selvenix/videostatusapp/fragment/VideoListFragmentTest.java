@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -24,8 +25,7 @@ import java.lang.reflect.Field;
 public class VideoListFragmentTest {
 
     private static VideoListFragment page(MainActivity activity, int index) {
-        return (VideoListFragment) ((FragmentPagerAdapter) ((android.support.v4.view.ViewPager)
-                activity.findViewById(R.id.view_pager)).getAdapter()).getItem(index);
+        return (VideoListFragment) ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter()).getItem(index);
     }
 
     /** Counts the videos and checks every ad slot sits where the list reaches a multiple of 5. */
@@ -47,7 +47,7 @@ public class VideoListFragmentTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 8);
         assertEquals(7, videos(list));
         TestSupport.tapRow(list, 0, 0);
-        VideoObject first = org.parceler.Parcels.unwrap(TestSupport.nextStarted().getParcelableExtra("VIDEO"));
+        VideoObject first = TestSupport.videoOf(TestSupport.nextStarted());
         assertEquals("Lonely Evening", first.getName());
 
         int[] held = {14, 21, 24};
@@ -67,7 +67,7 @@ public class VideoListFragmentTest {
         RecyclerView trending = page(activity, 2).videoListRecyclerView;
         waitUntil(() -> trending.getAdapter().getItemCount() == 8);
         TestSupport.tapRow(trending, 0, 0);
-        VideoObject mostPlayed = org.parceler.Parcels.unwrap(TestSupport.nextStarted().getParcelableExtra("VIDEO"));
+        VideoObject mostPlayed = TestSupport.videoOf(TestSupport.nextStarted());
         assertEquals("Jingle Lights", mostPlayed.getName());
     }
 
