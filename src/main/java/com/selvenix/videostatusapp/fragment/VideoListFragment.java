@@ -110,8 +110,10 @@ public class VideoListFragment extends Fragment {
             @Override
             public void onRefresh() {
 
-                // Makes the next request start from the beginning and replace the current items.
+                // Makes the next request start from the beginning and replace the current items,
+                // and lets paging start again after an empty page ended it.
                 isSwipeToRefreshed = true;
+                hasMoreContents = true;
                 loadVideos();
 
             }

@@ -77,8 +77,12 @@ public class VideoListFragmentTest {
         VideoListFragment newest = page(activity, 1);
         RecyclerView list = newest.videoListRecyclerView;
         waitUntil(() -> list.getAdapter().getItemCount() == 8);
+        for (int count : new int[] {14, 21, 24}) {
+            TestSupport.scrollToEnd(list);
+            waitUntil(() -> !newest.isRequesting && videos(list) == count);
+        }
         TestSupport.scrollToEnd(list);
-        waitUntil(() -> videos(list) == 14);
+        waitUntil(() -> !newest.hasMoreContents);
         list.scrollToPosition(0);
         TestSupport.idle();
 
