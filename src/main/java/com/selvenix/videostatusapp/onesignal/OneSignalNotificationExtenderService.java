@@ -23,11 +23,12 @@ import org.json.JSONObject;
  */
 public class OneSignalNotificationExtenderService extends NotificationExtenderService {
 
-    Bitmap titleImage;
-    String imageUrl,title,message;
-
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
+        // Per push: one instance of the service handles several pushes, so none may keep another's
+        // picture or texts.
+        Bitmap titleImage;
+        String imageUrl,title,message;
         // Read custom key-value from receivedResult.payload.additionalData
         JSONObject data = receivedResult.payload.additionalData;
         // Any exception here, including null additionalData or a key of the wrong type, goes to
@@ -39,6 +40,8 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
                 // Downloads on the calling thread; a failed fetch gives null, which leads to the
                 // default display below.
                 titleImage=getBitmapfromUrl(imageUrl);
+            }else {
+                titleImage = null;
             }
             // Title and message keys in the additional data take priority over the payload's own
             // title and body.

@@ -32,6 +32,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 import java.util.UUID;
@@ -52,11 +53,16 @@ public class PushTest {
         VidStatusServer.start();
     }
 
+    private Notification receive(JSONObject additionalData, String launchUrl) throws Exception {
+        return receive(Robolectric.buildService(OneSignalNotificationExtenderService.class).create(), additionalData, launchUrl);
+    }
+
     /**
      * Delivers a push (custom "a" is its additional data, "u" its launch URL) to OneSignal's
-     * receiver, runs the extender service OneSignal starts, and returns the notification posted.
+     * receiver, runs the extender service OneSignal starts on the given instance, and returns the
+     * notification posted.
      */
-    private Notification receive(JSONObject additionalData, String launchUrl) throws Exception {
+    private Notification receive(ServiceController<OneSignalNotificationExtenderService> extender, JSONObject additionalData, String launchUrl) throws Exception {
         JSONObject custom = new JSONObject().put("i", UUID.randomUUID().toString());
         if (additionalData != null) custom.put("a", additionalData);
         if (launchUrl != null) custom.put("u", launchUrl);
@@ -67,7 +73,7 @@ public class PushTest {
         new GcmBroadcastReceiver().onReceive(app, push);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(OneSignalNotificationExtenderService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(OneSignalNotificationExtenderService.class, service).create().startCommand(0, 1);
+        extender.withIntent(service).startCommand(0, 1);
         waitUntil(() -> shadowOf(notifications).getAllNotifications().size() > before.size());
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
         posted.removeAll(before);
@@ -112,7 +118,10 @@ public class PushTest {
 
     @Test
     public void withoutAnImageOneSignalShowsItsDefault() throws Exception {
-        Bundle shown = receive(new JSONObject().put("notificationType", 11), null).extras;
+        // one instance of the service handles a push with an image, then one without
+        ServiceController<OneSignalNotificationExtenderService> extender = Robolectric.buildService(OneSignalNotificationExtenderService.class).create();
+        assertNotNull(receive(extender, new JSONObject().put("image", IMAGE), null).extras.get(Notification.EXTRA_PICTURE));
+        Bundle shown = receive(extender, new JSONObject().put("notificationType", 11), null).extras;
         assertNull(shown.get(Notification.EXTRA_PICTURE));
         assertEquals("Push title", shown.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Push body", shown.getCharSequence(Notification.EXTRA_TEXT).toString());
