@@ -39,6 +39,17 @@ public class VideoListFragmentTest {
         return videos;
     }
 
+    /** Scrolls the page through its pages of 14, 21 and 24 videos to the empty page that ends paging. */
+    private static void pageToTheEnd(VideoListFragment newest) throws Exception {
+        RecyclerView list = newest.videoListRecyclerView;
+        for (int count : new int[] {14, 21, 24}) {
+            TestSupport.scrollToEnd(list);
+            waitUntil(() -> !newest.isRequesting && videos(list) == count);
+        }
+        TestSupport.scrollToEnd(list);
+        waitUntil(() -> !newest.hasMoreContents);
+    }
+
     @Test
     public void pagesOfSevenWithAdSlotsUntilAnEmptyPage() throws Exception {
         MainActivity activity = TestSupport.start(MainActivity.class, TestSupport.launchIntent());
@@ -50,13 +61,7 @@ public class VideoListFragmentTest {
         VideoObject first = TestSupport.videoOf(TestSupport.nextStarted());
         assertEquals("Lonely Evening", first.getName());
 
-        int[] held = {14, 21, 24};
-        for (int count : held) {
-            TestSupport.scrollToEnd(list);
-            waitUntil(() -> !newest.isRequesting && videos(list) == count);
-        }
-        TestSupport.scrollToEnd(list);
-        waitUntil(() -> !newest.hasMoreContents);
+        pageToTheEnd(newest);
         TestSupport.scrollToEnd(list);
         assertFalse(newest.isRequesting);
         assertEquals(24, videos(list));
@@ -77,12 +82,7 @@ public class VideoListFragmentTest {
         VideoListFragment newest = page(activity, 1);
         RecyclerView list = newest.videoListRecyclerView;
         waitUntil(() -> list.getAdapter().getItemCount() == 8);
-        for (int count : new int[] {14, 21, 24}) {
-            TestSupport.scrollToEnd(list);
-            waitUntil(() -> !newest.isRequesting && videos(list) == count);
-        }
-        TestSupport.scrollToEnd(list);
-        waitUntil(() -> !newest.hasMoreContents);
+        pageToTheEnd(newest);
         list.scrollToPosition(0);
         TestSupport.idle();
 
