@@ -26,4 +26,9 @@ public class AdView extends FrameLayout implements Ad {
             if (adListener != null) adListener.onError(this, AdError.NO_FILL);
         });
     }
+
+    /** A destroyed banner reports nothing more. */
+    public void destroy() {
+        adListener = null;
+    }
 }

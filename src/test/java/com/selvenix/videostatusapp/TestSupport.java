@@ -97,6 +97,14 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
+    /** Lets the screen's banners fail and retry, closes it, and checks that nothing of it is left to run. */
+    public static void closeLeavesNothingToRun(ActivityController<?> screen) {
+        advance(Duration.ofSeconds(12));
+        screen.pause().stop().destroy();
+        advance(Duration.ofSeconds(6));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
     /** The next screen or outside app the app asked to open, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -152,9 +152,12 @@ public class BookmarkVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             ViewGroup adCardView = (ViewGroup) adViewHolder.itemView;
 
             boolean isAdLoaded = adLoadedArray.get(position);
-            // A loaded ad hides the fallback layout. The fallback's click opens the link.
+            // A loaded ad hides the fallback layout, any other slot shows it. The fallback's click
+            // opens the link.
             if (isAdLoaded) {
                 adViewHolder.videoListAdapterLayout.setVisibility(View.GONE);
+            } else {
+                adViewHolder.videoListAdapterLayout.setVisibility(View.VISIBLE);
             }
 
             adViewHolder.videoListAdapterLayout.setOnClickListener(new View.OnClickListener() {

@@ -123,9 +123,12 @@ public class VideoAndAdListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             AdView ad = (AdView) recyclerViewItems.get(position);
             ViewGroup adCardView = (ViewGroup) adHolder.itemView;
 
-            // check if ad is loaded. If yes hide the menu layout
+            // check if ad is loaded. If yes hide the menu layout, else show it (a recycled holder may
+            // have hidden it for a loaded ad)
             if (adLoadedArray.get(position)) {
                 adHolder.videoListAdapterLayout.setVisibility(View.GONE);
+            } else {
+                adHolder.videoListAdapterLayout.setVisibility(View.VISIBLE);
             }
             // Click listener for menu layout. Opens the promotion link on click.
             adHolder.videoListAdapterLayout.setOnClickListener(new View.OnClickListener() {

@@ -112,8 +112,18 @@ public class DownloadFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the helper taken by getHelper.
+        if (database_helper != null) {
+            OpenHelperManager.releaseHelper();
+            database_helper = null;
+        }
+    }
+
     /**
-     * The helper is obtained on first use and reused after that.
+     * The helper is obtained on first use and reused after that, until onDestroy releases it.
      */
     private DatabaseHelper getHelper() {
         if (database_helper == null) {

@@ -87,6 +87,11 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
      */
     boolean isFetching = false;
 
+    /** Posts the AdMob banner's retries; onDestroy drops a pending one. */
+    Handler bannerRetryHandler = new Handler();
+    /** The Facebook banner, destroyed with the fragment. */
+    com.facebook.ads.AdView facebookAdView;
+
     public HomeFragment() {
         // Required empty public constructor
     }
@@ -114,6 +119,10 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        bannerRetryHandler.removeCallbacksAndMessages(null);
+        if (facebookAdView != null) {
+            facebookAdView.destroy();
+        }
     }
 
     /**
@@ -280,10 +289,11 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     }
 
     /**
-     * Adds one slide per featured video, and each slide's bundle carries the video id for
-     * onSliderClick.
+     * Replaces the slides with one per featured video, and each slide's bundle carries the video
+     * id for onSliderClick.
      */
     void loadFeaturedVideos(){
+        featuredVideoSlider.removeAllSliders();
         for (VideoObject videoObject : featuredVideoList) {
             TextSliderView textSliderView = new TextSliderView(getContext());
             textSliderView.bundle(new Bundle());
@@ -321,6 +331,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
         // Create an ad view with a unique placement ID
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(getContext(), getString(R.string.facebook_banner_ad), AdSize.BANNER_HEIGHT_50);
+        facebookAdView = adView;
 
         // Add the ad view
         facebookBannerLayout.addView(adView);
@@ -382,10 +393,10 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                 // Code to be executed when an ad request fails.
 
                 //retry loading after 5 sec
-                Handler handler = new Handler();
-                // Retries every 5000 ms for as long as loads keep failing. Each retry builds a new
-                // request and sets a new listener.
-                handler.postDelayed(() -> loadBannerAd(), 5000);
+                // Retries every 5000 ms for as long as loads keep failing and the fragment is
+                // added. Each retry builds a new request and sets a new listener.
+                if (isAdded())
+                    bannerRetryHandler.postDelayed(() -> loadBannerAd(), 5000);
             }
 
             @Override

@@ -110,6 +110,12 @@ public class VideoListFragment extends Fragment {
             @Override
             public void onRefresh() {
 
+                // While a page is loading the pull is dropped and its spinner stopped, as that page
+                // would take the refresh's place.
+                if (isRequesting) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 // Makes the next request start from the beginning and replace the current items,
                 // and lets paging start again after an empty page ended it.
                 isSwipeToRefreshed = true;
@@ -228,8 +234,10 @@ public class VideoListFragment extends Fragment {
                             }
                         });
             }
-            else
+            else {
                 Toast.makeText(context, R.string.no_internet_text, Toast.LENGTH_SHORT).show();
+                swipeRefreshLayout.setRefreshing(false);
+            }
 
         }
 
@@ -238,7 +246,7 @@ public class VideoListFragment extends Fragment {
 
 
     // ADD AD
-     private void loadBannerAdInList(AdView adView, final int position) {
+     private void loadBannerAdInList(final AdView adView, final int position) {
 
 
         Log.d("Position in ad: ", "-- "+position);
@@ -249,6 +257,9 @@ public class VideoListFragment extends Fragment {
                  public void onAdLoaded() {
                      super.onAdLoaded();
 
+                     // An ad that a refresh has dropped from the list has no flag to set.
+                     if (position >= recyclerViewItems.size() || recyclerViewItems.get(position) != adView)
+                         return;
                      // Remove then add at the same index swaps the flag without shifting later
                      // entries.
                      adLoadedArray.remove(position);

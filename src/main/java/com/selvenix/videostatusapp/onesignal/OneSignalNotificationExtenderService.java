@@ -119,9 +119,13 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            // The stream is closed and the connection released on every path.
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                return bitmap;
+            } finally {
+                connection.disconnect();
+            }
 
         } catch (Exception e) {
             Log.e("Exception MessagingService", "" + e);

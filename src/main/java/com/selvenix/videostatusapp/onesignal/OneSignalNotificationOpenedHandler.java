@@ -35,7 +35,8 @@ public class OneSignalNotificationOpenedHandler implements OneSignal.Notificatio
         // logged, and no screen opens.
         try {
             if (result.notification.payload.launchURL != null) {
-                final Intent goToBrowser=new Intent(Intent.ACTION_VIEW, Uri.parse(result.notification.payload.launchURL));
+                final Intent goToBrowser=new Intent(Intent.ACTION_VIEW, Uri.parse(result.notification.payload.launchURL))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 VidStatusApplication.getContext().startActivity(goToBrowser);
             }else if (!data.has("notificationType")) {
                 openAppNormally();
@@ -49,7 +50,8 @@ public class OneSignalNotificationOpenedHandler implements OneSignal.Notificatio
                         String videoId = data.getString("id");
                         Intent intent = new Intent(VidStatusApplication.getContext(), VideoPlayerActivity.class)
                                 .putExtra(StringUtils.VIDEO_ID, videoId)
-                                .putExtra(StringUtils.IS_FROM_PUSH, true);
+                                .putExtra(StringUtils.IS_FROM_PUSH, true)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         VidStatusApplication.getContext().startActivity(intent);
                     }else{
                         openAppNormally();
@@ -67,12 +69,14 @@ public class OneSignalNotificationOpenedHandler implements OneSignal.Notificatio
                         CategoryObject categoryObject=new CategoryObject(categoryId,categoryName,"");
                         if(notificationType==13){
                             Intent intent = new Intent(VidStatusApplication.getContext(), CategoryDetailActivity.class)
-                                    .putExtra(StringUtils.IS_FROM_PUSH, true);
+                                    .putExtra(StringUtils.IS_FROM_PUSH, true)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra(StringUtils.Category, Parcels.wrap(categoryObject));
                             VidStatusApplication.getContext().startActivity(intent);
                         }else{
                             Intent intent = new Intent(VidStatusApplication.getContext(), VideoListActivity.class)
-                                    .putExtra(StringUtils.IS_FROM_PUSH, true);
+                                    .putExtra(StringUtils.IS_FROM_PUSH, true)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra(StringUtils.LIST_TYPE, VideoListActivity.VideoListType.SUB_CATEGORY.getValue());
                             intent.putExtra(StringUtils.ORDER_TYPE, 1);
                             intent.putExtra(StringUtils.Subcategory, Parcels.wrap(categoryObject));
@@ -95,7 +99,8 @@ public class OneSignalNotificationOpenedHandler implements OneSignal.Notificatio
      * Shared fallback for unknown types and incomplete data.
      */
     void openAppNormally(){
-        Intent intent = new Intent(VidStatusApplication.getContext(), MainActivity.class);
+        Intent intent = new Intent(VidStatusApplication.getContext(), MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         VidStatusApplication.getContext().startActivity(intent);
     }
 }

@@ -59,6 +59,11 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theHomeBannersRetriesEndWhenTheScreenCloses() throws Exception {
+        TestSupport.closeLeavesNothingToRun(TestSupport.controller(MainActivity.class, TestSupport.launchIntent()));
+    }
+
+    @Test
     public void homeShowsTheServersRowsAndItsTilesOpenTheirScreens() throws Exception {
         MainActivity activity = start();
         tapBar(activity, R.id.action_home);

@@ -9,8 +9,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.selvenix.videostatusapp.TestSupport;
+import com.selvenix.videostatusapp.adapter.VideoAndAdListAdapter;
 import com.selvenix.videostatusapp.dashboard.MainActivity;
 import com.selvenix.videostatusapp.model_class.VideoObject;
 import com.selvenix.videostatusapp.R;
@@ -18,8 +20,12 @@ import com.selvenix.videostatusapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListFragmentTest {
@@ -48,6 +54,14 @@ public class VideoListFragmentTest {
         }
         TestSupport.scrollToEnd(list);
         waitUntil(() -> !newest.hasMoreContents);
+    }
+
+    /** A pull ends in the layout calling its refresh listener (the spinner's animation doesn't run here). */
+    private static void pull(VideoListFragment page) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        page.swipeRefreshLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.swipeRefreshLayout)).onRefresh();
     }
 
     @Test
@@ -86,14 +100,48 @@ public class VideoListFragmentTest {
         list.scrollToPosition(0);
         TestSupport.idle();
 
-        // a pull ends in the layout calling its refresh listener (the spinner's animation doesn't run here)
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        newest.swipeRefreshLayout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(newest.swipeRefreshLayout)).onRefresh();
+        pull(newest);
         assertTrue(newest.isRequesting);
         waitUntil(() -> !newest.isRequesting && videos(list) == 7);
         assertFalse(newest.swipeRefreshLayout.isRefreshing());
         assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPullWhileAPageLoadsOrOfflineStopsTheSpinner() throws Exception {
+        MainActivity activity = TestSupport.start(MainActivity.class, TestSupport.launchIntent());
+        VideoListFragment newest = page(activity, 1);
+        RecyclerView list = newest.videoListRecyclerView;
+        waitUntil(() -> list.getAdapter().getItemCount() == 8);
+
+        newest.loadVideos(); // the next page, as a scroll to the end asks
+        pull(newest);
+        assertFalse(newest.swipeRefreshLayout.isRefreshing());
+        waitUntil(() -> !newest.isRequesting && videos(list) == 14);
+
+        TestSupport.setConnected(false);
+        pull(newest);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(newest.swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void aReusedAdRowShowsThePromotionUntilItsOwnAdLoads() throws Exception {
+        MainActivity activity = TestSupport.start(MainActivity.class, TestSupport.launchIntent());
+        RecyclerView list = page(activity, 1).videoListRecyclerView;
+        waitUntil(() -> list.getAdapter().getItemCount() == 8);
+        VideoAndAdListAdapter adapter = (VideoAndAdListAdapter) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 1);
+        View promotion = holder.itemView.findViewById(R.id.rl_video_list);
+
+        List<Boolean> loaded = new ArrayList<>(Collections.nCopies(8, false));
+        loaded.set(4, true);
+        adapter.replaceAdLoadedArray(loaded);
+        adapter.onBindViewHolder(holder, 4);
+        assertEquals(View.GONE, promotion.getVisibility());
+        // as after a refresh, the slot's new ad has not loaded
+        adapter.replaceAdLoadedArray(new ArrayList<>(Collections.nCopies(8, false)));
+        adapter.onBindViewHolder(holder, 4);
+        assertEquals(View.VISIBLE, promotion.getVisibility());
     }
 }

@@ -92,6 +92,8 @@ public class PushTest {
         waitUntil(() -> (opened[0] = nextStarted()) != null);
         TestSupport.settle();
         assertNull("one tap opens one screen", nextStarted());
+        // started from the application, not an activity, so Android asks for a new task
+        assertTrue((opened[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         return opened[0];
     }
 

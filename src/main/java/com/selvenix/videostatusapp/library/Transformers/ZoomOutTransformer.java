@@ -14,7 +14,7 @@ public class ZoomOutTransformer extends BaseTransformer {
         ViewHelper.setScaleX(view, scale);
         ViewHelper.setScaleY(view, scale);
         ViewHelper.setPivotX(view, view.getWidth() * 0.5f);
-        ViewHelper.setPivotY(view, view.getWidth() * 0.5f);
+        ViewHelper.setPivotY(view, view.getHeight() * 0.5f);
         // Alpha drops as the extra scale grows, so ±0.5 gives 0.5; pages beyond ±1 are hidden.
         ViewHelper.setAlpha(view, position < -1f || position > 1f ? 0f : 1f - (scale - 1f));
         if(position < -0.9){
