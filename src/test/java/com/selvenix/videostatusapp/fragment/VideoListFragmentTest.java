@@ -56,6 +56,13 @@ public class VideoListFragmentTest {
         waitUntil(() -> !newest.hasMoreContents);
     }
 
+    /** Opens the app and waits for the New page's first 7 videos and its ad slot. */
+    private static VideoListFragment newPageLoaded() throws Exception {
+        VideoListFragment newest = page(TestSupport.start(MainActivity.class, TestSupport.launchIntent()), 1);
+        waitUntil(() -> newest.videoListRecyclerView.getAdapter().getItemCount() == 8);
+        return newest;
+    }
+
     /** A pull ends in the layout calling its refresh listener (the spinner's animation doesn't run here). */
     private static void pull(VideoListFragment page) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -66,10 +73,8 @@ public class VideoListFragmentTest {
 
     @Test
     public void pagesOfSevenWithAdSlotsUntilAnEmptyPage() throws Exception {
-        MainActivity activity = TestSupport.start(MainActivity.class, TestSupport.launchIntent());
-        VideoListFragment newest = page(activity, 1);
+        VideoListFragment newest = newPageLoaded();
         RecyclerView list = newest.videoListRecyclerView;
-        waitUntil(() -> list.getAdapter().getItemCount() == 8);
         assertEquals(7, videos(list));
         TestSupport.tapRow(list, 0, 0);
         VideoObject first = TestSupport.videoOf(TestSupport.nextStarted());
@@ -82,6 +87,7 @@ public class VideoListFragmentTest {
 
         // the Trending page loads its own order when selected
         TestSupport.idle();
+        MainActivity activity = (MainActivity) newest.getActivity();
         activity.findViewById(R.id.action_trending).performClick();
         RecyclerView trending = page(activity, 2).videoListRecyclerView;
         waitUntil(() -> trending.getAdapter().getItemCount() == 8);
@@ -92,10 +98,8 @@ public class VideoListFragmentTest {
 
     @Test
     public void pullToRefreshStartsTheListAgain() throws Exception {
-        MainActivity activity = TestSupport.start(MainActivity.class, TestSupport.launchIntent());
-        VideoListFragment newest = page(activity, 1);
+        VideoListFragment newest = newPageLoaded();
         RecyclerView list = newest.videoListRecyclerView;
-        waitUntil(() -> list.getAdapter().getItemCount() == 8);
         pageToTheEnd(newest);
         list.scrollToPosition(0);
         TestSupport.idle();
@@ -109,10 +113,8 @@ public class VideoListFragmentTest {
 
     @Test
     public void aPullWhileAPageLoadsOrOfflineStopsTheSpinner() throws Exception {
-        MainActivity activity = TestSupport.start(MainActivity.class, TestSupport.launchIntent());
-        VideoListFragment newest = page(activity, 1);
+        VideoListFragment newest = newPageLoaded();
         RecyclerView list = newest.videoListRecyclerView;
-        waitUntil(() -> list.getAdapter().getItemCount() == 8);
 
         newest.loadVideos(); // the next page, as a scroll to the end asks
         pull(newest);
@@ -127,9 +129,7 @@ public class VideoListFragmentTest {
 
     @Test
     public void aReusedAdRowShowsThePromotionUntilItsOwnAdLoads() throws Exception {
-        MainActivity activity = TestSupport.start(MainActivity.class, TestSupport.launchIntent());
-        RecyclerView list = page(activity, 1).videoListRecyclerView;
-        waitUntil(() -> list.getAdapter().getItemCount() == 8);
+        RecyclerView list = newPageLoaded().videoListRecyclerView;
         VideoAndAdListAdapter adapter = (VideoAndAdListAdapter) list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 1);
         View promotion = holder.itemView.findViewById(R.id.rl_video_list);
