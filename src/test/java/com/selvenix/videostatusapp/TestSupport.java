@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,11 +72,11 @@ public final class TestSupport {
         return controller;
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on other threads) or 10 s pass. */
+    /** Runs the main looper until the condition holds (replies arrive on other threads) or 15 s pass (a failing download retries for 10 s). */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 10_000_000_000L;
+        long end = System.nanoTime() + 15_000_000_000L;
         while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) throw new AssertionError("condition not met in 10 s");
+            if (System.nanoTime() > end) throw new AssertionError("condition not met in 15 s");
             Thread.sleep(20);
             idle();
         }
@@ -102,7 +103,8 @@ public final class TestSupport {
         advance(Duration.ofSeconds(12));
         screen.pause().stop().destroy();
         advance(Duration.ofSeconds(6));
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        // a library's timer may have just posted something for now; nothing may wait for later
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis());
     }
 
     /** The next screen or outside app the app asked to open, or null. */

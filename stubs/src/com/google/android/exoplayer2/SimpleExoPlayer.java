@@ -2,7 +2,9 @@
  * Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer2): a player that decodes and renders nothing. It keeps play / pause and
  * the position (which runs on while playing), and tells its listeners on the main thread what
  * ExoPlayer would: BUFFERING then READY after prepare, each play / pause change, IDLE after stop.
- * The duration stays unknown (C.TIME_UNSET), as nothing is decoded.
+ * As nothing is decoded, every media plays as a silent clip of CLIP_MS: its duration is known and
+ * its position runs from the first READY that listeners hear (C.TIME_UNSET and 0 before), and the
+ * position stops at its end.
  */
 package com.google.android.exoplayer2;
 
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SimpleExoPlayer implements Player {
+    static final long CLIP_MS = 30000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<EventListener> listeners = new ArrayList<>();
     private int playbackState = STATE_IDLE;
@@ -23,6 +26,7 @@ public class SimpleExoPlayer implements Player {
     private int windowIndex;
     private long position;
     private long playingSince;
+    private boolean durationKnown;
 
     public void addListener(EventListener listener) {
         listeners.add(listener);
@@ -47,12 +51,12 @@ public class SimpleExoPlayer implements Player {
     }
 
     public long getCurrentPosition() {
-        boolean playing = playWhenReady && playbackState == STATE_READY;
-        return playing ? position + SystemClock.uptimeMillis() - playingSince : position;
+        boolean playing = playWhenReady && playbackState == STATE_READY && durationKnown;
+        return Math.min(CLIP_MS, playing ? position + SystemClock.uptimeMillis() - playingSince : position);
     }
 
     public long getDuration() {
-        return C.TIME_UNSET;
+        return durationKnown ? CLIP_MS : C.TIME_UNSET;
     }
 
     public int getCurrentWindowIndex() {
@@ -88,6 +92,10 @@ public class SimpleExoPlayer implements Player {
     private void notifyState(int state) {
         boolean play = playWhenReady;
         handler.post(() -> {
+            if (state == STATE_READY && !durationKnown) {
+                durationKnown = true;
+                playingSince = SystemClock.uptimeMillis();
+            }
             for (EventListener listener : new ArrayList<>(listeners)) listener.onPlayerStateChanged(play, state);
         });
     }

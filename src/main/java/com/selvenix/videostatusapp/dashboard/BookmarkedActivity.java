@@ -57,6 +57,8 @@ public class BookmarkedActivity extends BaseActivity {
     BookmarkVideoAdapter bookmarkVideoAdapter;
 
     Handler adHandler = new Handler();
+    /** The Facebook banner, destroyed with the activity. */
+    com.facebook.ads.AdView facebookAdView;
 
     private List<Object> recyclerViewItems = new ArrayList<>();
     private List<Boolean> adLoadedArray = new ArrayList<>();
@@ -120,6 +122,14 @@ public class BookmarkedActivity extends BaseActivity {
                 ((AdView)object).destroy();
             }
         }
+        if (facebookAdView != null) {
+            facebookAdView.destroy();
+        }
+        // Releases the helper taken by getHelper.
+        if (database_helper != null) {
+            OpenHelperManager.releaseHelper();
+            database_helper = null;
+        }
         super.onDestroy();
     }
 
@@ -141,6 +151,7 @@ public class BookmarkedActivity extends BaseActivity {
             if (bookmarkVideoAdapter != null) {
                 // adLoadedArray runs parallel to recyclerViewItems index for index, with one flag
                 // per entry. Both are cleared together so they stay the same length.
+                destroyListAds();
                 recyclerViewItems.clear();
                 adLoadedArray.clear();
                 List<BookmarkedVideoObject> list;
@@ -186,6 +197,7 @@ public class BookmarkedActivity extends BaseActivity {
     public void fetchWatchedVideosFromDatabase() {
         try {
             if (bookmarkVideoAdapter != null) {
+                destroyListAds();
                 recyclerViewItems.clear();
                 adLoadedArray.clear();
                 List<WatchedVideoObject> list;
@@ -221,7 +233,18 @@ public class BookmarkedActivity extends BaseActivity {
     }
 
     /**
-     * Gets the ORMLite helper on first use and keeps it for the rest of the activity.
+     * Releases the in-list ads of the list about to be rebuilt.
+     */
+    private void destroyListAds() {
+        for (Object object : recyclerViewItems) {
+            if (object instanceof AdView) {
+                ((AdView) object).destroy();
+            }
+        }
+    }
+
+    /**
+     * Gets the ORMLite helper on first use and keeps it until onDestroy releases it.
      */
     private DatabaseHelper getHelper() {
         if (database_helper == null) {
@@ -234,12 +257,15 @@ public class BookmarkedActivity extends BaseActivity {
      * When the ad loads, its flag at the captured index is swapped to true. The array size stays
      * the same, and the adapter gets the new array. A failed load leaves the flag false.
      */
-    private void loadBannerAdInList(AdView adView, final int position){
+    private void loadBannerAdInList(final AdView adView, final int position){
         Log.d("Position in ad: ", "-- " + position);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
+                // An ad that a rebuild has dropped from the list has no flag to set.
+                if (position >= recyclerViewItems.size() || recyclerViewItems.get(position) != adView)
+                    return;
                 adLoadedArray.remove(position);
                 adLoadedArray.add(position,true);
                 bookmarkVideoAdapter.replaceAdLoadedArray(adLoadedArray);
@@ -304,6 +330,7 @@ public class BookmarkedActivity extends BaseActivity {
     void loadFacebookBannerAd(){
         // Added to the container before loading so it shows as soon as it loads.
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, getString(R.string.facebook_banner_ad), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        facebookAdView = adView;
         facebookBannerLayout.addView(adView);
         adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override

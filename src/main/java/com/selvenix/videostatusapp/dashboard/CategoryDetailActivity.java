@@ -96,6 +96,8 @@ public class CategoryDetailActivity extends BaseActivity implements BaseSliderVi
 
     Boolean isFromPush = false;
     Handler adHandler = new Handler();
+    /** Posts the bottom banner's retries; onDestroy drops a pending one. */
+    Handler bannerRetryHandler = new Handler();
 
     InternetAvailabilityChecker internetAvailabilityChecker;
 
@@ -137,6 +139,7 @@ public class CategoryDetailActivity extends BaseActivity implements BaseSliderVi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        bannerRetryHandler.removeCallbacksAndMessages(null);
         if (internetAvailabilityChecker != null) {
             internetAvailabilityChecker.removeInternetConnectivityChangeListener(this);
         }
@@ -281,9 +284,10 @@ public class CategoryDetailActivity extends BaseActivity implements BaseSliderVi
     }
 
     /**
-     * Adds one slide per featured video to whatever the slider already holds.
+     * Replaces the slides with one per featured video.
      */
     void loadFeaturedVideos() {
+        featuredVideoSlider.removeAllSliders();
         for (VideoObject videoObject : featuredVideoList) {
             TextSliderView textSliderView = new TextSliderView(this);
             Bundle bundle = new Bundle();
@@ -376,12 +380,12 @@ public class CategoryDetailActivity extends BaseActivity implements BaseSliderVi
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // Retries 5000 ms after each failure with no limit. It uses its own Handler, not
-                // adHandler, so onStop does not cancel this retry.
-                Handler handler = new Handler();
-                handler.postDelayed(() -> {
-                    loadBannerAd();
-                }, 5000);
+                // Retries 5000 ms after each failure until the screen closes. It uses its own
+                // Handler, not adHandler, so onStop does not cancel this retry; onDestroy does.
+                if (!isFinishing())
+                    bannerRetryHandler.postDelayed(() -> {
+                        loadBannerAd();
+                    }, 5000);
             }
 
             @Override

@@ -116,6 +116,11 @@ public class DownloadsActivity extends BaseActivity {
                 adView.destroy();
             }
         }
+        // Releases the helper taken by getHelper.
+        if (database_helper != null) {
+            OpenHelperManager.releaseHelper();
+            database_helper = null;
+        }
         super.onDestroy();
     }
 
@@ -130,6 +135,12 @@ public class DownloadsActivity extends BaseActivity {
     public void fetchVideoFromDatabase() {
         try {
             if (downloadedVideoAdapter != null) {
+                // The last build's in-list ads are released before the list is rebuilt.
+                for (Object item : recyclerViewItems) {
+                    if (item instanceof AdView) {
+                        ((AdView) item).destroy();
+                    }
+                }
                 recyclerViewItems.clear();
                 adLoadedArray.clear();
                 Dao<VideoObject, Integer> videoDao = getHelper().getVideoDao();
@@ -201,7 +212,7 @@ public class DownloadsActivity extends BaseActivity {
         onBackPressed();
     }
 
-    private void loadBannerAdInList(AdView adInScroll, final int position) {
+    private void loadBannerAdInList(final AdView adInScroll, final int position) {
 
         Log.d("Position in ad: ", "-- " + position);
 
@@ -209,6 +220,9 @@ public class DownloadsActivity extends BaseActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
+                // An ad that a rebuild has dropped from the list has no flag to set.
+                if (position >= recyclerViewItems.size() || recyclerViewItems.get(position) != adInScroll)
+                    return;
                 // Remove then insert at the same index replaces the flag without shifting the
                 // others.
                 adLoadedArray.remove(position);

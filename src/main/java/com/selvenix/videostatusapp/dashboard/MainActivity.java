@@ -308,9 +308,9 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
                     // A missing body or data throws here and is caught, so a bad response shows
                     // nothing.
                     try {
-                        // The dialog appears only when the server's version is greater. For
-                        // example, 25 shows it and 24 does not.
-                        int currentVersion = 24;
+                        // The dialog appears only when the server's version is greater than the
+                        // installed one. For example, with 24 installed, 25 shows it and 24 does not.
+                        int currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                         if (currentVersion < response.body().getData().getVersion()){
                             initWhatsNewDialog();
                             whatsNewTextView.setText(response.body().getData().getWhats_new());

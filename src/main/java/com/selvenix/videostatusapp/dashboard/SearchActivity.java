@@ -187,9 +187,6 @@ public class SearchActivity extends BaseActivity implements InternetConnectivity
         // only a toast appears.
         if (Utils.isConnectingToInternet(this)) {
             isFetching = true;
-            // Recorded when the request starts, not on success, so after a failure the same text
-            // is not sent again until it changes.
-            searchText = text;
             // Reset so a new query may page again; the response decides the final value.
             hasMoreContents = true;
 
@@ -208,6 +205,16 @@ public class SearchActivity extends BaseActivity implements InternetConnectivity
                         // Cleared before anything else so an exception below cannot block later
                         // fetches.
                         isFetching = false;
+                        // Recorded once answered, so a failed search is sent again when the
+                        // connection returns.
+                        searchText = text;
+                        // Text typed while this request ran is searched now, in place of these
+                        // results.
+                        String typedText = searchEditText.getText().toString();
+                        if (!typedText.equals(text)) {
+                            fetchSearchResults(typedText, false);
+                            return;
+                        }
 
                         if (response.isSuccessful()) {
                             // A null or empty page means there is nothing more to load.

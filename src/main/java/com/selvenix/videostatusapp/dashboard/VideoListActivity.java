@@ -117,6 +117,8 @@ public class VideoListActivity extends BaseActivity implements InternetConnectiv
     Boolean isFromPush = false;
 
     Handler adHandler = new Handler();
+    /** The Facebook banner, destroyed with the activity. */
+    com.facebook.ads.AdView facebookAdView;
 
     CategoryObject categoryObject;
     CategoryObject subcategoryObject;
@@ -180,6 +182,9 @@ public class VideoListActivity extends BaseActivity implements InternetConnectiv
                 AdView adView = (AdView) item;
                 adView.destroy();
             }
+        }
+        if (facebookAdView != null) {
+            facebookAdView.destroy();
         }
         super.onDestroy();
         internetAvailabilityChecker.removeInternetConnectivityChangeListener(this);
@@ -315,12 +320,19 @@ public class VideoListActivity extends BaseActivity implements InternetConnectiv
             }else {
                 call = vidStatusService.getSubCategoryVideo(subcategoryObject.getId(), (isReplaceData || videoListAdapter.getItemCount() <= 0)?null:videoList.size(), 7, orderType, null);
             }
+            final int requestOrderType = orderType;
+            final boolean requestReplacesData = isReplaceData;
             call.enqueue(new Callback<ResponseData<List<VideoObject>>>() {
                 @Override
                 public void onResponse(Call<ResponseData<List<VideoObject>>> call, Response<ResponseData<List<VideoObject>>> response) {
                     try {
                         isRequesting = false;
                         hideProgressView();
+                        // A sort chosen while this page loaded is asked for now, in its place.
+                        if (requestOrderType != orderType || requestReplacesData != isReplaceData) {
+                            loadVideos();
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             // An empty page ends paging, and it still counts as a successful
                             // response.
@@ -329,7 +341,13 @@ public class VideoListActivity extends BaseActivity implements InternetConnectiv
                             if (isReplaceData) {
                                 isReplaceData = false;
                                 // All three lists are cleared together so that ad positions and
-                                // adLoadedArray indexes start again from 0.
+                                // adLoadedArray indexes start again from 0, and the old list's
+                                // ads are released.
+                                for (Object item : recyclerViewItems) {
+                                    if (item instanceof AdView) {
+                                        ((AdView) item).destroy();
+                                    }
+                                }
                                 recyclerViewItems.clear();
                                 videoList.clear();
                                 adLoadedArray.clear();
@@ -410,12 +428,15 @@ public class VideoListActivity extends BaseActivity implements InternetConnectiv
     /**
      * The position is the ad's index in adLoadedArray, fixed when the ad is created.
      */
-    private void loadBannerAdInList(AdView adView, final int position) {
+    private void loadBannerAdInList(final AdView adView, final int position) {
         Log.d("Position in ad: ", "-- "+position);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
+                // An ad that a sort change has dropped from the list has no flag to set.
+                if (position >= recyclerViewItems.size() || recyclerViewItems.get(position) != adView)
+                    return;
                 // Removing and then re-adding at the same index keeps the array's size and order,
                 // so only this ad's flag changes.
                 adLoadedArray.remove(position);
@@ -485,6 +506,7 @@ public class VideoListActivity extends BaseActivity implements InternetConnectiv
      */
     void loadFacebookBannerAd(){
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, getString(R.string.facebook_banner_ad), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        facebookAdView = adView;
         // Add the ad view to the banner container
         facebookBannerLayout.addView(adView);
         adView.setAdListener(new com.facebook.ads.AdListener() {

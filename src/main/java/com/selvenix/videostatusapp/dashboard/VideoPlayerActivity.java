@@ -54,6 +54,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -295,6 +296,11 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
     protected void onDestroy() {
         super.onDestroy();
         internetAvailabilityChecker.removeInternetConnectivityChangeListener(VideoPlayerActivity.this);
+        // Back has already released it; any other way out releases it here.
+        if (downloadManager != null) {
+            downloadManager.release();
+            downloadManager = null;
+        }
         activityFinish();
     }
 
@@ -1048,6 +1054,8 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
                         @Override
                         public void onFailure(int downloadId, int statusCode, String errMsg) {
                             Log.e("Failed Download: ", errMsg);
+                            dismissDownloadDialog();
+                            Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
                         }
 
                     }).build();
@@ -1164,10 +1172,10 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
         long videoLeft = videoDuration - videoPlayed;
 
         // The event is sent once, at the first player state change that comes less than 7000 ms
-        // before the end. With a 30000 ms duration and a position of 23500, 6500 ms remain and the
-        // event fires. This method only runs from onPlayerStateChanged, so progress in between
-        // state changes is never checked.
-        if (videoLeft < 7000) {
+        // before the end, once the duration is known. With a 30000 ms duration and a position of
+        // 23500, 6500 ms remain and the event fires. This method only runs from
+        // onPlayerStateChanged, so progress in between state changes is never checked.
+        if (videoDuration != C.TIME_UNSET && videoLeft < 7000) {
             isSentVideoPlayedEvent = true;
             saveVideoToWatchedHistory();
 
@@ -1542,14 +1550,15 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
     @Override
     public void onInternetConnectivityChanged(boolean isConnected) {
         if (isConnected) {
-            // A null adapter means setScreenUI has not run yet, so there is nothing to rebuild.
-            // When the connection returns and the list is empty, the whole screen is set up again.
+            // A null adapter means setScreenUI has not run yet, so there is nothing to load.
+            // When the connection returns and the list is empty, the recommended videos are asked
+            // for again.
             if (videoListAdapter == null) {
                 return;
             }
 
             if (videoListAdapter.getItemCount() == 0) {
-                setScreenUI();
+                fetchRecommendedVideos();
             }
         }
     }

@@ -105,6 +105,11 @@ public class CategoryDetailActivityTest {
     }
 
     @Test
+    public void theBottomBannersRetriesEndWhenTheScreenCloses() throws Exception {
+        TestSupport.closeLeavesNothingToRun(TestSupport.controller(CategoryDetailActivity.class, categoryIntent(1, "Love")));
+    }
+
+    @Test
     public void offlineShowsTheToastAndTheRowsLoadWhenTheConnectionReturns() throws Exception {
         TestSupport.setConnected(false);
         CategoryDetailActivity activity = TestSupport.start(CategoryDetailActivity.class, categoryIntent(1, "Love"));

@@ -78,6 +78,16 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void textTypedBeforeTheLastReplyIsSearchedWhenItComes() throws Exception {
+        SearchActivity activity = TestSupport.start(SearchActivity.class, new Intent());
+        activity.searchEditText.setText("L");
+        activity.searchEditText.append("OVE");
+        waitUntil(() -> !activity.isFetching && activity.videoListAdapter.getItemCount() > 0);
+        assertEquals(1, activity.videoListAdapter.getItemCount());
+        assertEquals("Rainy Day Love", resultName(activity, 0));
+    }
+
+    @Test
     public void offlineTypingShowsTheToastAndAsksNothing() throws Exception {
         TestSupport.setConnected(false);
         SearchActivity activity = TestSupport.start(SearchActivity.class, new Intent());

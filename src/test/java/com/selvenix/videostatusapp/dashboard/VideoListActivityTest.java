@@ -77,6 +77,18 @@ public class VideoListActivityTest {
     }
 
     @Test
+    public void aSortChosenWhileAPageLoadsIsTheOneShown() throws Exception {
+        VideoListActivity activity = TestSupport.start(VideoListActivity.class, listIntent(VideoListActivity.VideoListType.ALL, 2));
+        waitUntil(() -> activity.videoListAdapter.getItemCount() == 8);
+        filterRows(activity);
+        activity.loadVideos(); // the next page, as a scroll to the end asks
+        activity.filterOptionTapped(3); // what a tap on "Most Popular Videos" calls
+        waitUntil(() -> !activity.isRequesting && activity.videoListAdapter.getItemCount() == 8);
+        assertEquals("Most Popular Videos", header(activity));
+        assertEquals("Lonely Evening", firstName(activity));
+    }
+
+    @Test
     public void categoryAndSubCategoryListsPageUntilAnEmptyPage() throws Exception {
         Intent festival = listIntent(VideoListActivity.VideoListType.CATEGORY, 1)
                 .putExtra(StringUtils.Category, Parcels.wrap(new CategoryObject(2, "Festival", "")));

@@ -36,6 +36,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 
@@ -157,20 +158,28 @@ public class VideoPlayerActivityTest {
         assertTrue(database.getBookmarkVideoDao().queryForEq("id", "114").isEmpty());
     }
 
+    /** Plays on to 5 s before the stand-in clip's end (30 s), then pauses and plays again. */
+    private static void watchNearlyToTheEnd(VideoPlayerActivity player) {
+        TestSupport.advance(Duration.ofSeconds(25));
+        tap(player, R.id.ib_pause);
+        tap(player, R.id.ib_play);
+    }
+
     @Test
-    public void watchedHistoryAndThePlayedReportComeOncePerScreen() throws Exception {
+    public void watchedHistoryAndThePlayedReportComeOnceNearTheEnd() throws Exception {
         TestSupport.start(MainActivity.class, TestSupport.launchIntent());
         int before = played();
         VideoPlayerActivity player = openFromTrending();
-        tap(player, R.id.ib_pause);
-        tap(player, R.id.ib_play);
+        TestSupport.settle();
+        DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        assertTrue("nothing at the start", database.getWatchedVideoDao().queryForAll().isEmpty());
+        watchNearlyToTheEnd(player);
         TestSupport.settle();
         int after = played();
         assertEquals(before + 2, after);
-        DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
         assertEquals(1, database.getWatchedVideoDao().queryForEq("id", "114").size());
 
-        openFromTrending();
+        watchNearlyToTheEnd(openFromTrending());
         assertEquals(1, database.getWatchedVideoDao().queryForAll().size());
     }
 
@@ -201,6 +210,20 @@ public class VideoPlayerActivityTest {
         tap(player, R.id.iv_download);
         assertEquals("Video is already exists", ShadowToast.getTextOfLatestToast());
         assertFalse(player.downloadDialog.isShowing());
+    }
+
+    @Test
+    public void aDownloadThatFailsClosesTheDialogAndSaysSo() throws Exception {
+        VideoObject missing = new VideoObject();
+        missing.setId("114");
+        missing.setName("Missing Clip");
+        missing.setDownload_url("http://127.0.0.1:18089/media/download-999.mp4"); // the server has no such file
+        VideoPlayerActivity player = startPlayer(new Intent().putExtra(StringUtils.Video, Parcels.wrap(missing)));
+        tap(player, R.id.iv_download);
+        assertTrue(player.downloadDialog.isShowing());
+        waitUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(player.downloadDialog.isShowing());
+        assertFalse(downloaded("Missing Clip").exists());
     }
 
     @Test
