@@ -117,11 +117,7 @@ public class BookmarkedActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        for(Object object : recyclerViewItems){
-            if(object instanceof AdView){
-                ((AdView)object).destroy();
-            }
-        }
+        destroyListAds(recyclerViewItems);
         if (facebookAdView != null) {
             facebookAdView.destroy();
         }
@@ -151,7 +147,7 @@ public class BookmarkedActivity extends BaseActivity {
             if (bookmarkVideoAdapter != null) {
                 // adLoadedArray runs parallel to recyclerViewItems index for index, with one flag
                 // per entry. Both are cleared together so they stay the same length.
-                destroyListAds();
+                destroyListAds(recyclerViewItems);
                 recyclerViewItems.clear();
                 adLoadedArray.clear();
                 List<BookmarkedVideoObject> list;
@@ -197,7 +193,7 @@ public class BookmarkedActivity extends BaseActivity {
     public void fetchWatchedVideosFromDatabase() {
         try {
             if (bookmarkVideoAdapter != null) {
-                destroyListAds();
+                destroyListAds(recyclerViewItems);
                 recyclerViewItems.clear();
                 adLoadedArray.clear();
                 List<WatchedVideoObject> list;
@@ -229,17 +225,6 @@ public class BookmarkedActivity extends BaseActivity {
             }
         }catch (SQLException e) {
             e.printStackTrace();
-        }
-    }
-
-    /**
-     * Releases the in-list ads of the list about to be rebuilt.
-     */
-    private void destroyListAds() {
-        for (Object object : recyclerViewItems) {
-            if (object instanceof AdView) {
-                ((AdView) object).destroy();
-            }
         }
     }
 

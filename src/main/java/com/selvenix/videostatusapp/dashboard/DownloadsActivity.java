@@ -110,12 +110,7 @@ public class DownloadsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        for (Object item : recyclerViewItems) {
-            if (item instanceof AdView) {
-                AdView adView = (AdView) item;
-                adView.destroy();
-            }
-        }
+        destroyListAds(recyclerViewItems);
         // Releases the helper taken by getHelper.
         if (database_helper != null) {
             OpenHelperManager.releaseHelper();
@@ -136,11 +131,7 @@ public class DownloadsActivity extends BaseActivity {
         try {
             if (downloadedVideoAdapter != null) {
                 // The last build's in-list ads are released before the list is rebuilt.
-                for (Object item : recyclerViewItems) {
-                    if (item instanceof AdView) {
-                        ((AdView) item).destroy();
-                    }
-                }
+                destroyListAds(recyclerViewItems);
                 recyclerViewItems.clear();
                 adLoadedArray.clear();
                 Dao<VideoObject, Integer> videoDao = getHelper().getVideoDao();

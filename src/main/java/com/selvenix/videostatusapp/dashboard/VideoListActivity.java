@@ -177,12 +177,7 @@ public class VideoListActivity extends BaseActivity implements InternetConnectiv
     protected void onDestroy() {
 
         // Call destroy on any AdView placed in the list.
-        for (Object item : recyclerViewItems) {
-            if (item instanceof AdView) {
-                AdView adView = (AdView) item;
-                adView.destroy();
-            }
-        }
+        destroyListAds(recyclerViewItems);
         if (facebookAdView != null) {
             facebookAdView.destroy();
         }
@@ -343,11 +338,7 @@ public class VideoListActivity extends BaseActivity implements InternetConnectiv
                                 // All three lists are cleared together so that ad positions and
                                 // adLoadedArray indexes start again from 0, and the old list's
                                 // ads are released.
-                                for (Object item : recyclerViewItems) {
-                                    if (item instanceof AdView) {
-                                        ((AdView) item).destroy();
-                                    }
-                                }
+                                destroyListAds(recyclerViewItems);
                                 recyclerViewItems.clear();
                                 videoList.clear();
                                 adLoadedArray.clear();

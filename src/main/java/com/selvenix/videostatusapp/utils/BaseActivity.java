@@ -16,6 +16,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.selvenix.videostatusapp.R;
 import com.selvenix.videostatusapp.dashboard.BookmarkedActivity;
 import com.selvenix.videostatusapp.dashboard.CategoryDetailActivity;
@@ -29,6 +30,7 @@ import com.selvenix.videostatusapp.provider.AccountProvider;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.parceler.Parcels;
@@ -106,6 +108,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void hideProgressView() {
         if (pd != null && pd.isShowing()) {
             pd.dismiss();
+        }
+    }
+
+    /**
+     * Destroys the in-list AdViews among these items, when their list is rebuilt or the screen
+     * closes.
+     */
+    protected void destroyListAds(List<Object> items) {
+        for (Object item : items) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
         }
     }
 
