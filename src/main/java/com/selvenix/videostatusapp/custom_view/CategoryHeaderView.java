@@ -72,11 +72,10 @@ public class CategoryHeaderView extends FrameLayout {
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.CategoryHeaderView, defStyle, 0);
 
-        // The raw indices must match the positions in R.styleable.CategoryHeaderView. Defaults are
-        // false for seeAll and 1 for orderType.
-        String title = a.getString(2);
-        boolean seeAll = a.getBoolean(0, false);
-        orderType = a.getInteger(1,1);
+        // Defaults are false for seeAll and 1 for orderType.
+        String title = a.getString(R.styleable.CategoryHeaderView_title);
+        boolean seeAll = a.getBoolean(R.styleable.CategoryHeaderView_seeAll, false);
+        orderType = a.getInteger(R.styleable.CategoryHeaderView_orderType,1);
         // The link is only ever made visible here, never hidden, so without the attribute it keeps
         // the visibility set in the layout.
         if(seeAll){

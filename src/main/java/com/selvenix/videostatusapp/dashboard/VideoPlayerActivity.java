@@ -891,22 +891,22 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
      * The share buttons work the same way: download first if there is no local copy, then share
      * with the chosen target.
      */
-    @OnClick(2131296452)
+    @OnClick(R.id.iv_whatsapp)
     void onClickWhatsapp() {
         downloadVideoWithFinalStep(SHARE_WHATSAPP);
     }
 
-    @OnClick(2131296444)
+    @OnClick(R.id.iv_facebook)
     void onClickFacebook() {
         downloadVideoWithFinalStep(SHARE_FB);
     }
 
-    @OnClick(2131296445)
+    @OnClick(R.id.iv_instagram)
     void onClickInstagram() {
         downloadVideoWithFinalStep(SHARE_INSTAGRAM);
     }
 
-    @OnClick(2131296447)
+    @OnClick(R.id.iv_more)
     void onClickMore() {
         downloadVideoWithFinalStep(SHARE_ALL);
     }
