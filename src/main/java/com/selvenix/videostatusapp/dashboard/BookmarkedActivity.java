@@ -291,7 +291,7 @@ public class BookmarkedActivity extends BaseActivity {
                     public void run() {
                         loadBannerAd();
                     }
-                }, 5000);
+                }, StringUtils.ADS_RELOAD_TIME);
             }
 
             @Override

@@ -385,7 +385,7 @@ public class CategoryDetailActivity extends BaseActivity implements BaseSliderVi
                 if (!isFinishing())
                     bannerRetryHandler.postDelayed(() -> {
                         loadBannerAd();
-                    }, 5000);
+                    }, StringUtils.ADS_RELOAD_TIME);
             }
 
             @Override
@@ -424,7 +424,7 @@ public class CategoryDetailActivity extends BaseActivity implements BaseSliderVi
                 // another one 5000 ms later.
                 adHandler.postDelayed(() -> {
                     loadMiddleBannerAd();
-                }, 5000);
+                }, StringUtils.ADS_RELOAD_TIME);
             }
 
             @Override

@@ -265,7 +265,7 @@ public class DownloadsActivity extends BaseActivity {
                     public void run() {
                         loadBannerAd();
                     }
-                }, 5000);
+                }, StringUtils.ADS_RELOAD_TIME);
             }
 
             @Override

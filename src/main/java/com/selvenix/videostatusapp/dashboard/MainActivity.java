@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
             // toHours truncates. A gap of 24 h 59 min gives 24, which fails the test below, so at
             // least 25 hours must pass.
             long hours = TimeUnit.MILLISECONDS.toHours(difference);
-            if (hours > 24) {
+            if (hours > StringUtils.VERSION_CHECK_HOUR) {
                 accountProvider.setCheckAppVersionTime(formattedDate);
                 return true;
             } else return false;
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
                     public void run() {
                         loadBannerAd();
                     }
-                },5000);
+                }, StringUtils.ADS_RELOAD_TIME);
             }
             @Override
             public void onAdOpened() {

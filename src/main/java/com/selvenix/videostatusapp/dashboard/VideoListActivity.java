@@ -471,7 +471,7 @@ public class VideoListActivity extends BaseActivity implements InternetConnectiv
                     public void run() {
                         loadBannerAd();
                     }
-                }, 5000);
+                }, StringUtils.ADS_RELOAD_TIME);
             }
 
             @Override

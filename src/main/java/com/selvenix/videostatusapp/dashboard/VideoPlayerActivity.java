@@ -727,7 +727,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
 
                     downloadDialogAdView.loadAd(adRequest);
                     adsLoaded++;
-                }, 5000);
+                }, StringUtils.ADS_RELOAD_TIME);
             }
 
             @Override
@@ -980,7 +980,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
             // From here on, the indeterminate bar stays up until the first progress callback
             // switches it to a percentage.
             downloadDialog.show();
-            int color = Color.parseColor("#000000");
+            int color = Color.BLACK;
             downloadProgress.setIndeterminate(true);
             downloadProgress.getIndeterminateDrawable().setColorFilter(color,
                     PorterDuff.Mode.SRC_IN);
@@ -1459,7 +1459,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
             public void onAdFailedToLoad(int i) {
                 // A failed AdMob banner is retried every 5 seconds with no limit. onStop clears
                 // these pending retries through adHandler.
-                adHandler.postDelayed(() -> loadBannerAd(), 5000);
+                adHandler.postDelayed(() -> loadBannerAd(), StringUtils.ADS_RELOAD_TIME);
             }
 
             @Override

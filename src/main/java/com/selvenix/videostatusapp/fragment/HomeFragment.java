@@ -396,7 +396,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                 // Retries every 5000 ms for as long as loads keep failing and the fragment is
                 // added. Each retry builds a new request and sets a new listener.
                 if (isAdded())
-                    bannerRetryHandler.postDelayed(() -> loadBannerAd(), 5000);
+                    bannerRetryHandler.postDelayed(() -> loadBannerAd(), StringUtils.ADS_RELOAD_TIME);
             }
 
             @Override

@@ -49,8 +49,8 @@ public class StringUtils {
     public static String VIDFX_URL = "https://play.google.com/store/apps/details?id=com.vidfx.effectsvideostatusmaker";
 
     /**
-     * Milliseconds, so 5000 means 5 s. It is the delay before BaseActivity retries a failed Google
-     * interstitial load.
+     * Milliseconds, so 5000 means 5 s. It is the delay before a failed Google interstitial or banner
+     * load is retried.
      */
     public static final int ADS_RELOAD_TIME = 5000;
 }
