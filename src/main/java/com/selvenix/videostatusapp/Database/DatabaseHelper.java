@@ -28,7 +28,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final int DATABASE_VERSION = 2;
 
     // the DAO object we use to access the table
-    private Dao<VideoObject, Integer> mUserDao = null;
+    private Dao<VideoObject, Integer> videoDao = null;
     private Dao<BookmarkedVideoObject, Integer> bookmarkVideoDao = null;
     private Dao<WatchedVideoObject, Integer> watchedVideoDao = null;
 
@@ -78,10 +78,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * synchronized.
      */
     public Dao<VideoObject, Integer> getVideoDao() throws SQLException, java.sql.SQLException {
-        if (mUserDao == null) {
-            mUserDao = getDao(VideoObject.class);
+        if (videoDao == null) {
+            videoDao = getDao(VideoObject.class);
         }
-        return mUserDao;
+        return videoDao;
     }
 
     public Dao<BookmarkedVideoObject, Integer> getBookmarkVideoDao() throws SQLException, java.sql.SQLException {
@@ -136,7 +136,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         // Only the video DAO is cleared, so the next getVideoDao call looks it up again.
-        mUserDao = null;
+        videoDao = null;
         super.close();
     }
 }

@@ -22,7 +22,7 @@ public class DrawerAdapter$MyViewHolder_ViewBinding implements Unbinder {
   public DrawerAdapter$MyViewHolder_ViewBinding(DrawerAdapter.MyViewHolder target, View source) {
     this.target = target;
 
-    target.drawerAdapter = Utils.findRequiredViewAsType(source, R.id.rv_drawer_adapter, "field 'drawerAdapter'", RelativeLayout.class);
+    target.drawerItemLayout = Utils.findRequiredViewAsType(source, R.id.rv_drawer_adapter, "field 'drawerItemLayout'", RelativeLayout.class);
     target.actionImageView = Utils.findRequiredViewAsType(source, R.id.iv_drawer_action, "field 'actionImageView'", ImageView.class);
     target.actionNameTextView = Utils.findRequiredViewAsType(source, R.id.tv_drawer_action_name, "field 'actionNameTextView'", TextView.class);
     // blackLineView is looked up as a plain View, so any view type with this id is accepted. The
@@ -38,7 +38,7 @@ public class DrawerAdapter$MyViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.drawerAdapter = null;
+    target.drawerItemLayout = null;
     target.actionImageView = null;
     target.actionNameTextView = null;
     target.blackLineView = null;

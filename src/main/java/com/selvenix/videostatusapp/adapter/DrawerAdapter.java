@@ -68,9 +68,9 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.MyViewHold
         holder.actionNameTextView.setText(tabList.get(position));
 
         // Set on every bind because rows are reused.
-        holder.drawerAdapter.setBackgroundColor(Color.WHITE);
+        holder.drawerItemLayout.setBackgroundColor(Color.WHITE);
 
-        holder.drawerAdapter.setOnClickListener(new View.OnClickListener() {
+        holder.drawerItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only a LibraryFragment handles taps, and it receives the row position as the tab
@@ -94,7 +94,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.MyViewHold
     class MyViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.rv_drawer_adapter)
-        RelativeLayout drawerAdapter;
+        RelativeLayout drawerItemLayout;
 
         @BindView(R.id.iv_drawer_action)
         ImageView actionImageView;

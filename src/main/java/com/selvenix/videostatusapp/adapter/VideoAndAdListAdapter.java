@@ -41,7 +41,7 @@ public class VideoAndAdListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private Context context;
 
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int VIDEO_ITEM_VIEW_TYPE = 0;
     private static final int BANNER_AD_VIEW_TYPE = 1;
 
     /**
@@ -88,11 +88,11 @@ public class VideoAndAdListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Position 0 is always a video. Ads fall on every fifth slot, at positions 4, 9, 14 and so
         // on, since (9 + 1) % 5 == 0.
         if(position == 0) {
-            return MENU_ITEM_VIEW_TYPE;
+            return VIDEO_ITEM_VIEW_TYPE;
         } else if (position == 4) {
             return BANNER_AD_VIEW_TYPE;
         }
-        return (position + 1) % 5 == 0 ? BANNER_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+        return (position + 1) % 5 == 0 ? BANNER_AD_VIEW_TYPE : VIDEO_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class VideoAndAdListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         switch (viewType) {
-            case MENU_ITEM_VIEW_TYPE:
+            case VIDEO_ITEM_VIEW_TYPE:
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.video_list_adapter, parent, false);
                 return new MyViewHolder(view);
@@ -118,19 +118,19 @@ public class VideoAndAdListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Log.d("Position: ", "Item " + position);
         // Any type other than the item type is treated as an ad, matching the default branch in
         // onCreateViewHolder.
-        if (viewType != MENU_ITEM_VIEW_TYPE) {
+        if (viewType != VIDEO_ITEM_VIEW_TYPE) {
             AdViewHolder adHolder = (AdViewHolder) holder;
             AdView ad = (AdView) recyclerViewItems.get(position);
             ViewGroup adCardView = (ViewGroup) adHolder.itemView;
 
-            // check if ad is loaded. If yes hide the menu layout, else show it (a recycled holder may
+            // check if ad is loaded. If yes hide the promotion layout, else show it (a recycled holder may
             // have hidden it for a loaded ad)
             if (adLoadedArray.get(position)) {
                 adHolder.videoListAdapterLayout.setVisibility(View.GONE);
             } else {
                 adHolder.videoListAdapterLayout.setVisibility(View.VISIBLE);
             }
-            // Click listener for menu layout. Opens the promotion link on click.
+            // Click listener for promotion layout. Opens the promotion link on click.
             adHolder.videoListAdapterLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -157,23 +157,23 @@ public class VideoAndAdListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Add the banner ad to the ad view.
             adCardView.addView(ad);
         } else {
-            final MyViewHolder holder1 = (MyViewHolder) holder;
+            final MyViewHolder myViewHolder = (MyViewHolder) holder;
             final VideoObject videoObject = (VideoObject) recyclerViewItems.get(position);
-            holder1.videoNameTextView.setText(videoObject.getName());
-            holder1.downloadCountTextView.setText(Utils.getThousandFormat(videoObject.getDownloads_count()));
+            myViewHolder.videoNameTextView.setText(videoObject.getName());
+            myViewHolder.downloadCountTextView.setText(Utils.getThousandFormat(videoObject.getDownloads_count()));
             Glide.with(context)
                     .load(videoObject.getImage_url())
                     .apply(RequestOptions.centerCropTransform())
                     .placeholder(R.drawable.ic_place_holder)
-                    .into(holder1.videoImageView);
-            holder1.videoNameTextView.setText(videoObject.getName());
+                    .into(myViewHolder.videoImageView);
+            myViewHolder.videoNameTextView.setText(videoObject.getName());
             // The download count row is hidden only when the host is DownloadsActivity.
             if (context instanceof DownloadsActivity) {
-                holder1.downloadCountLayout.setVisibility(View.GONE);
+                myViewHolder.downloadCountLayout.setVisibility(View.GONE);
             }
             // Opening the detail screen goes through the host, so context must be a BaseActivity
             // here.
-            holder1.videoListAdapterLayout.setOnClickListener(new View.OnClickListener() {
+            myViewHolder.videoListAdapterLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ((BaseActivity) context).checkAndOpenVideoDetail(videoObject);

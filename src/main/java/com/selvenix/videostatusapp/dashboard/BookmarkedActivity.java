@@ -52,7 +52,7 @@ public class BookmarkedActivity extends BaseActivity {
     RecyclerView videoRecyclerView;
 
     @BindView(R.id.tv_no_downloads)
-    TextView noDownloadTextView;
+    TextView noVideosTextView;
 
     BookmarkVideoAdapter bookmarkVideoAdapter;
 
@@ -70,10 +70,10 @@ public class BookmarkedActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmarked);
         ButterKnife.bind(this);
-        // Read before setDownloadedList, because the adapter is built with this flag. It defaults
+        // Read before setRecyclerViewAdapter, because the adapter is built with this flag. It defaults
         // to bookmarks.
         isBookmarked = getIntent().getBooleanExtra(StringUtils.IS_BOOKMARK,true);
-        setDownloadedList();
+        setRecyclerViewAdapter();
         loadFacebookBannerAd();
     }
 
@@ -97,10 +97,10 @@ public class BookmarkedActivity extends BaseActivity {
         // database contents.
         if(isBookmarked) {
             headerTextView.setText(getString(R.string.bookmarks));
-            fetchVideoFromDatabase();
+            fetchBookmarkedVideosFromDatabase();
         }else{
             headerTextView.setText(getString(R.string.history));
-            noDownloadTextView.setText(getString(R.string.no_history));
+            noVideosTextView.setText(getString(R.string.no_history));
             fetchWatchedVideosFromDatabase();
         }
     }
@@ -134,7 +134,7 @@ public class BookmarkedActivity extends BaseActivity {
         onBackPressed();
     }
 
-    void setDownloadedList(){
+    void setRecyclerViewAdapter(){
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         videoRecyclerView.setLayoutManager(linearLayoutManager);
@@ -142,7 +142,7 @@ public class BookmarkedActivity extends BaseActivity {
         videoRecyclerView.setAdapter(bookmarkVideoAdapter);
     }
 
-    public void fetchVideoFromDatabase() {
+    public void fetchBookmarkedVideosFromDatabase() {
         try {
             if (bookmarkVideoAdapter != null) {
                 // adLoadedArray runs parallel to recyclerViewItems index for index, with one flag
@@ -174,10 +174,10 @@ public class BookmarkedActivity extends BaseActivity {
                 // Shows the empty-state text in place of the list when nothing was added.
                 if(bookmarkVideoAdapter.getItemCount() == 0){
                     videoRecyclerView.setVisibility(View.GONE);
-                    noDownloadTextView.setVisibility(View.VISIBLE);
+                    noVideosTextView.setVisibility(View.VISIBLE);
                 }else {
                     videoRecyclerView.setVisibility(View.VISIBLE);
-                    noDownloadTextView.setVisibility(View.GONE);
+                    noVideosTextView.setVisibility(View.GONE);
                 }
             }
         }catch (SQLException e) {
@@ -188,7 +188,7 @@ public class BookmarkedActivity extends BaseActivity {
 
 
     /**
-     * Same as fetchVideoFromDatabase, but reads watch history.
+     * Same as fetchBookmarkedVideosFromDatabase, but reads watch history.
      */
     public void fetchWatchedVideosFromDatabase() {
         try {
@@ -217,10 +217,10 @@ public class BookmarkedActivity extends BaseActivity {
                 bookmarkVideoAdapter.addRecyclerViewItems(recyclerViewItems,adLoadedArray);
                 if(bookmarkVideoAdapter.getItemCount() == 0){
                     videoRecyclerView.setVisibility(View.GONE);
-                    noDownloadTextView.setVisibility(View.VISIBLE);
+                    noVideosTextView.setVisibility(View.VISIBLE);
                 }else {
                     videoRecyclerView.setVisibility(View.VISIBLE);
-                    noDownloadTextView.setVisibility(View.GONE);
+                    noVideosTextView.setVisibility(View.GONE);
                 }
             }
         }catch (SQLException e) {
@@ -257,7 +257,7 @@ public class BookmarkedActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("MainActivity", "The previous banner ad failed to load. Attempting to"
                         + " load the next banner ad in the items list.");
             }

@@ -39,7 +39,7 @@ public class BookmarkedActivity_ViewBinding implements Unbinder {
     target.bannerAdView = Utils.findRequiredViewAsType(source, R.id.av_banner, "field 'bannerAdView'", AdView.class);
     target.facebookBannerLayout = Utils.findRequiredViewAsType(source, R.id.ll_banner_container, "field 'facebookBannerLayout'", LinearLayout.class);
     target.videoRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_downloaded_list, "field 'videoRecyclerView'", RecyclerView.class);
-    target.noDownloadTextView = Utils.findRequiredViewAsType(source, R.id.tv_no_downloads, "field 'noDownloadTextView'", TextView.class);
+    target.noVideosTextView = Utils.findRequiredViewAsType(source, R.id.tv_no_downloads, "field 'noVideosTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ib_arrow_back, "method 'onBackButtonClick'");
     view7f0900a5 = view;
     // The debouncing listener filters rapid repeat taps before calling onBackButtonClick.
@@ -63,7 +63,7 @@ public class BookmarkedActivity_ViewBinding implements Unbinder {
     target.bannerAdView = null;
     target.facebookBannerLayout = null;
     target.videoRecyclerView = null;
-    target.noDownloadTextView = null;
+    target.noVideosTextView = null;
 
     // Removing the listener stops the view from holding a reference to the activity.
     view7f0900a5.setOnClickListener(null);

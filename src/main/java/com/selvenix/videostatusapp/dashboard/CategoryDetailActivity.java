@@ -154,31 +154,31 @@ public class CategoryDetailActivity extends BaseActivity implements BaseSliderVi
     }
 
     void setRecyclerViewAdapters() {
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(CategoryDetailActivity.this);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        newVideoRecyclerView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager newVideoLayoutManager = new LinearLayoutManager(CategoryDetailActivity.this);
+        newVideoLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        newVideoRecyclerView.setLayoutManager(newVideoLayoutManager);
         newVideoCategoryAdapter = new VideoCategoryAdapter(this);
         newVideoRecyclerView.addItemDecoration(new MyItemDecoration(this));
         newVideoRecyclerView.setAdapter(newVideoCategoryAdapter);
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(CategoryDetailActivity.this);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        subCategoryRecyclerView.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager subCategoryLayoutManager = new LinearLayoutManager(CategoryDetailActivity.this);
+        subCategoryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        subCategoryRecyclerView.setLayoutManager(subCategoryLayoutManager);
         categoryAdapter = new CategoryAdapter(this, false);
         subCategoryRecyclerView.addItemDecoration(new MyItemDecoration(this));
         subCategoryRecyclerView.setAdapter(categoryAdapter);
 
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(CategoryDetailActivity.this);
-        linearLayoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mostPopularVideoRecyclerView.setLayoutManager(linearLayoutManager3);
+        LinearLayoutManager mostPopularLayoutManager = new LinearLayoutManager(CategoryDetailActivity.this);
+        mostPopularLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mostPopularVideoRecyclerView.setLayoutManager(mostPopularLayoutManager);
         mostPopularVideoCategoryAdapter = new VideoCategoryAdapter(this);
         mostPopularVideoRecyclerView.addItemDecoration(new MyItemDecoration(this));
         mostPopularVideoRecyclerView.setAdapter(mostPopularVideoCategoryAdapter);
 
 
-        LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(CategoryDetailActivity.this);
-        linearLayoutManager4.setOrientation(LinearLayoutManager.HORIZONTAL);
-        trendingVideoRecyclerView.setLayoutManager(linearLayoutManager4);
+        LinearLayoutManager trendingLayoutManager = new LinearLayoutManager(CategoryDetailActivity.this);
+        trendingLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        trendingVideoRecyclerView.setLayoutManager(trendingLayoutManager);
         trendingVideoCategoryAdapter = new VideoCategoryAdapter(this);
         trendingVideoRecyclerView.addItemDecoration(new MyItemDecoration(this));
         trendingVideoRecyclerView.setAdapter(trendingVideoCategoryAdapter);
@@ -348,13 +348,13 @@ public class CategoryDetailActivity extends BaseActivity implements BaseSliderVi
     }
 
     @Override
-    public void tappedOnSeeAllButton(int code) {
-        checkAndOpenCategoryVideoList(categoryObject, code);
+    public void tappedOnSeeAllButton(int orderType) {
+        checkAndOpenCategoryVideoList(categoryObject, orderType);
     }
 
     @Override
-    public void onInternetConnectivityChanged(boolean b) {
-        if (b) {
+    public void onInternetConnectivityChanged(boolean isConnected) {
+        if (isConnected) {
             // The listener is registered before setRecyclerViewAdapters runs, so the adapter can
             // still be null here.
             if (mostPopularVideoCategoryAdapter == null)

@@ -259,7 +259,7 @@ public class DownloadsActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 adHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

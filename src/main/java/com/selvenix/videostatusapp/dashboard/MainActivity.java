@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         laterBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissWhatsNewdDialog();
+                dismissWhatsNewDialog();
             }
         });
 
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
             public void onClick(View view) {
                 // Closes the dialog before leaving for the store page, so it isn't still showing
                 // on return.
-                dismissWhatsNewdDialog();
+                dismissWhatsNewDialog();
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StringUtils.PLAY_STORE_URL)));
             }
         });
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     /**
      * Does nothing when the dialog was never created or is already closed.
      */
-    void dismissWhatsNewdDialog() {
+    void dismissWhatsNewDialog() {
         if (whatsNewDialog!=null && whatsNewDialog.isShowing()){
             whatsNewDialog.dismiss();
         }
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
                 bannerAdView.setVisibility(View.VISIBLE);
             }
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Retries every 5 seconds after each failure until a banner loads. onPause removes
                 // the pending retry.
                 adHandler.postDelayed(new Runnable() {

@@ -332,7 +332,7 @@ public class VideoListActivity extends BaseActivity implements InternetConnectiv
                             // An empty page ends paging, and it still counts as a successful
                             // response.
                             hasMoreContents = !response.body().getData().isEmpty();
-                            List<Object> pleaseDelete = new ArrayList<>();
+                            List<Object> addedItems = new ArrayList<>();
                             if (isReplaceData) {
                                 isReplaceData = false;
                                 // All three lists are cleared together so that ad positions and
@@ -344,45 +344,45 @@ public class VideoListActivity extends BaseActivity implements InternetConnectiv
                                 adLoadedArray.clear();
                                 videoList.addAll(response.body().getData());
                                 for (VideoObject videoObject : response.body().getData()) {
-                                    pleaseDelete.add(videoObject);
+                                    addedItems.add(videoObject);
                                     adLoadedArray.add(false);
                                     // The current item count plus one is checked against a
                                     // multiple of 5. Starting from an empty list, the 4th video
                                     // gives 0+4+1=5, so an ad goes in at index 4. After 4 more
                                     // videos, 5+4+1=10 puts the next ad at index 9.
-                                    if ((recyclerViewItems.size() + pleaseDelete.size() + 1) % (ITEMS_PER_AD + 1) == 0) {
+                                    if ((recyclerViewItems.size() + addedItems.size() + 1) % (ITEMS_PER_AD + 1) == 0) {
                                         AdView adView = new AdView(VideoListActivity.this);
                                         adView.setAdSize(AdSize.SMART_BANNER);
                                         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
-                                        pleaseDelete.add(adView);
+                                        addedItems.add(adView);
                                         adLoadedArray.add(false);
                                         // The index passed is this ad's own slot in adLoadedArray,
                                         // which is the last entry just added.
                                         loadBannerAdInList(adView, (adLoadedArray.size() - 1));
                                     }
                                 }
-                                recyclerViewItems.addAll(pleaseDelete);
-                                videoListAdapter.replaceRecyclerViewItems(pleaseDelete, adLoadedArray);
+                                recyclerViewItems.addAll(addedItems);
+                                videoListAdapter.replaceRecyclerViewItems(addedItems, adLoadedArray);
                             } else {
                                 videoList.addAll(response.body().getData());
                                 for (VideoObject videoObject : response.body().getData()) {
-                                    pleaseDelete.add(videoObject);
+                                    addedItems.add(videoObject);
                                     adLoadedArray.add(false);
                                     // This is counted the same way as on a replace, but it
                                     // continues from the items already in the list.
-                                    if ((recyclerViewItems.size() + pleaseDelete.size() + 1) % (ITEMS_PER_AD + 1) == 0) {
+                                    if ((recyclerViewItems.size() + addedItems.size() + 1) % (ITEMS_PER_AD + 1) == 0) {
                                         AdView adView = new AdView(VideoListActivity.this);
                                         adView.setAdSize(AdSize.SMART_BANNER);
                                         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
-                                        pleaseDelete.add(adView);
+                                        addedItems.add(adView);
                                         adLoadedArray.add(false);
                                         loadBannerAdInList(adView, (adLoadedArray.size() - 1));
                                     }
                                 }
-                                recyclerViewItems.addAll(pleaseDelete);
+                                recyclerViewItems.addAll(addedItems);
                                 // The adapter receives only the new items, together with the full
                                 // adLoadedArray.
-                                videoListAdapter.addRecyclerViewItems(pleaseDelete, adLoadedArray);
+                                videoListAdapter.addRecyclerViewItems(addedItems, adLoadedArray);
                             }
                         }
                     } catch (Exception e) {

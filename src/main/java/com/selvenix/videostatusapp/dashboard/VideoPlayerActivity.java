@@ -258,7 +258,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
     void startActivityUiWithIntent(Intent intent) {
         videoObject = Parcels.unwrap(intent.getParcelableExtra(StringUtils.Video));
 
-        // This reads the card's layout height before any fullscreen change. updateUIWithPotrait
+        // This reads the card's layout height before any fullscreen change. updateUIWithPortrait
         // restores the card to this value.
         height = videoFrameCardView.getLayoutParams().height;
 
@@ -324,7 +324,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
     public void onBackPressed() {
         // While fullscreen is on, back only restores the portrait layout.
         if (isFullScreenEnable) {
-            updateUIWithPotrait();
+            updateUIWithPortrait();
         } else {
             // This flag stops the delayed dialog-ad retry from loading again after the user has
             // started leaving.
@@ -716,7 +716,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Each failure schedules another attempt 5 seconds later. The retry is skipped
                 // once back has been pressed, and onStop removes any retry still pending.
                 // adsLoaded counts these attempts.
@@ -798,7 +798,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    void updateUIWithPotrait() {
+    void updateUIWithPortrait() {
         disableFullScreen();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -878,7 +878,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
 
     @OnClick(R.id.ib_collapsed_screen)
     void onClickHideFullScreen() {
-        updateUIWithPotrait();
+        updateUIWithPortrait();
     }
 
 
@@ -971,7 +971,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
                     shareVideoWithPackage("com.instagram.android");
                     break;
                 case SHARE_ALL:
-                    shareVideoWIthShareIntent();
+                    shareVideoWithShareIntent();
                     break;
             }
         } else {
@@ -1046,7 +1046,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
                                     shareVideoWithPackage("com.instagram.android");
                                     break;
                                 case SHARE_ALL:
-                                    shareVideoWIthShareIntent();
+                                    shareVideoWithShareIntent();
                                     break;
                             }
                         }
@@ -1268,7 +1268,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
         }
     }
 
-    void shareVideoWIthShareIntent() {
+    void shareVideoWithShareIntent() {
         // This uses the field file, which the most recent setVideoPlayer or
         // downloadVideoWithFinalStep set to this video's download path.
         Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
@@ -1456,7 +1456,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A failed AdMob banner is retried every 5 seconds with no limit. onStop clears
                 // these pending retries through adHandler.
                 adHandler.postDelayed(() -> loadBannerAd(), StringUtils.ADS_RELOAD_TIME);
@@ -1476,7 +1476,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
             public void onAdLoaded() {
                 isBottomAdLoaded = true;
                 // The loaded state is recorded even while fullscreen is on, but the view stays
-                // hidden until updateUIWithPotrait shows it.
+                // hidden until updateUIWithPortrait shows it.
                 if (isFullScreenEnable) {
                     return;
                 }

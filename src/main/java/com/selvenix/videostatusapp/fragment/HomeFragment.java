@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         // while mostPopularVideoCategoryAdapter is null.
         setRecyclerViewAdapters();
 
-        loadAdMobAds();
+        loadBannerAds();
 
         return view;
     }
@@ -314,7 +314,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         featuredVideoSlider.setDuration(4000);
     }
 
-    void loadAdMobAds(){
+    void loadBannerAds(){
         loadFacebookBannerAd();
     }
 

@@ -269,7 +269,7 @@ public class VideoListFragment extends Fragment {
                  }
 
                  @Override
-                 public void onAdFailedToLoad(int i) {
+                 public void onAdFailedToLoad(int errorCode) {
                      Log.e("MainActivity",
 
                              "The previous banner ad failed to load. Attempting to"

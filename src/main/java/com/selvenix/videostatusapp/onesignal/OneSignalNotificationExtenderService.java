@@ -39,7 +39,7 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
                 imageUrl = data.getString("image");
                 // Downloads on the calling thread; a failed fetch gives null, which leads to the
                 // default display below.
-                titleImage=getBitmapfromUrl(imageUrl);
+                titleImage=getBitmapFromUrl(imageUrl);
             }else {
                 titleImage = null;
             }
@@ -112,7 +112,7 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
      * Blocking fetch and decode. Returns null on any exception or when the stream does not decode
      * as an image.
      */
-    public Bitmap getBitmapfromUrl(String imageUrl) {
+    public Bitmap getBitmapFromUrl(String imageUrl) {
         try {
             URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) url

@@ -9,7 +9,7 @@ import com.selvenix.videostatusapp.utils.StringUtils;
 public class AccountProvider {
     public static final String TIME = "time";
 
-    private static final String IS_SELECTED = "key_Selected";
+    private static final String VIDEO_TIME = "key_Selected";
     private final SharedPreferences sharedPreferences;
 
     /**
@@ -25,18 +25,18 @@ public class AccountProvider {
     }
 
     /**
-     * Stored under the key in IS_SELECTED. apply() writes to disk in the background, but later
+     * Stored under the key in VIDEO_TIME. apply() writes to disk in the background, but later
      * reads see the new value at once.
      */
     public void setVideoTime(long time){
-        sharedPreferences.edit().putLong(IS_SELECTED, time).apply();
+        sharedPreferences.edit().putLong(VIDEO_TIME, time).apply();
     }
 
     /**
      * Returned as a decimal string, and as "0" when nothing has been stored yet.
      */
     public String getVideoTime(){
-        return String.valueOf(sharedPreferences.getLong(IS_SELECTED, 0));
+        return String.valueOf(sharedPreferences.getLong(VIDEO_TIME, 0));
     }
 
     public void setTime(String time){

@@ -77,12 +77,12 @@ public class LibraryScreensTest {
     @Test
     public void bookmarksAndHistoryWithNoneShowTheirEmptyTexts() throws Exception {
         BookmarkedActivity bookmarks = TestSupport.start(BookmarkedActivity.class, new Intent().putExtra(StringUtils.IS_BOOKMARK, true));
-        assertEquals(View.VISIBLE, bookmarks.noDownloadTextView.getVisibility());
-        assertEquals("No bookmarked videos yet", bookmarks.noDownloadTextView.getText().toString());
+        assertEquals(View.VISIBLE, bookmarks.noVideosTextView.getVisibility());
+        assertEquals("No bookmarked videos yet", bookmarks.noVideosTextView.getText().toString());
         BookmarkedActivity history = TestSupport.start(BookmarkedActivity.class, new Intent().putExtra(StringUtils.IS_BOOKMARK, false));
         assertEquals("Watched History", history.headerTextView.getText().toString());
-        assertEquals(View.VISIBLE, history.noDownloadTextView.getVisibility());
-        assertEquals("No watched videos yet", history.noDownloadTextView.getText().toString());
+        assertEquals(View.VISIBLE, history.noVideosTextView.getVisibility());
+        assertEquals("No watched videos yet", history.noVideosTextView.getText().toString());
     }
 
     @Test
@@ -95,7 +95,7 @@ public class LibraryScreensTest {
         }
         BookmarkedActivity history = TestSupport.start(BookmarkedActivity.class, new Intent().putExtra(StringUtils.IS_BOOKMARK, false));
         assertEquals("Seen 6, Seen 5, Seen 4, Seen 3, Seen 2, Seen 1", TestSupport.names(history.videoRecyclerView));
-        assertEquals(View.GONE, history.noDownloadTextView.getVisibility());
+        assertEquals(View.GONE, history.noVideosTextView.getVisibility());
         tapRow(history.videoRecyclerView, 5, 0);
         assertEquals("112", nextStarted().getStringExtra(StringUtils.VIDEO_ID));
     }
