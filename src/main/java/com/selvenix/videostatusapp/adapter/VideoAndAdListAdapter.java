@@ -186,7 +186,7 @@ public class VideoAndAdListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Opens {@link StringUtils#BITLY_URL} with a view intent.
      */
     private void openPlayStore() {
-        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(StringUtils.BITLY_URL));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(StringUtils.BITLY_URL));
         context.startActivity(i);
     }
 

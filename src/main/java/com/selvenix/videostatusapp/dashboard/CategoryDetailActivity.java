@@ -1,6 +1,5 @@
 package com.selvenix.videostatusapp.dashboard;
 
-import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -228,8 +227,6 @@ public class CategoryDetailActivity extends BaseActivity implements BaseSliderVi
     @Override
     public void onBackPressed() {
         if (isFromPush) {
-            ActivityManager m = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> runningTaskInfoList = m.getRunningTasks(10);
             // Opened from a notification with nothing below it: go to the main screen instead of leaving the app
             if (isTaskRoot()) {
                 Intent intent = new Intent(CategoryDetailActivity.this, MainActivity.class);

@@ -62,7 +62,7 @@ public class DownloadsActivity extends BaseActivity {
      * other. Both videos and ads get a Boolean entry.
      */
     private List<Object> recyclerViewItems = new ArrayList<>();
-    private List<Boolean> adLoadedArray = new ArrayList<Boolean>();
+    private List<Boolean> adLoadedArray = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +145,7 @@ public class DownloadsActivity extends BaseActivity {
                     String nameStr = videoList.get(i).getName();
                     // The expected file is DCIM/<DOWNLOAD_DIRECTORY>/<name>.mp4 on external
                     // storage.
-                    Uri videoPathUri = Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()
+                    Uri videoPathUri = Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                             + "/" + StringUtils.DOWNLOAD_DIRECTORY + "/" + nameStr + ".mp4");
                     File video = new File(videoPathUri.toString());
                     if (!video.exists()) {
@@ -166,14 +166,14 @@ public class DownloadsActivity extends BaseActivity {
                             AdView adInScroll = new AdView(this);
                             adInScroll.setAdSize(AdSize.SMART_BANNER);
                             adInScroll.setAdUnitId(getString(R.string.banner_ad_unit_id));
-                            adLoadedArray.add(Boolean.valueOf(false));
+                            adLoadedArray.add(false);
                             recyclerViewItems.add(adInScroll);
                             // The last flag index equals the ad's index in recyclerViewItems
                             // because both lists grew together.
                             loadBannerAdInList(adInScroll, adLoadedArray.size() - 1);
                         }
                     recyclerViewItems.add(videoObj);
-                    adLoadedArray.add(Boolean.valueOf(false));
+                    adLoadedArray.add(false);
                 }
 
                 downloadedVideoAdapter.replaceRecyclerViewItems(recyclerViewItems, adLoadedArray);
@@ -217,7 +217,7 @@ public class DownloadsActivity extends BaseActivity {
                 // Remove then insert at the same index replaces the flag without shifting the
                 // others.
                 adLoadedArray.remove(position);
-                adLoadedArray.add(position, Boolean.valueOf(true));
+                adLoadedArray.add(position, true);
                 downloadedVideoAdapter.replaceAdLoadedArray(adLoadedArray);
             }
 

@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         setBottomNavigationViewItemTapEvent();
         loadFacebookBannerAd();
         callLatestVersionAPI();
-        Log.d("Path", getFilesDir().getAbsolutePath().toString());
+        Log.d("Path", getFilesDir().getAbsolutePath());
     }
 
     @Override

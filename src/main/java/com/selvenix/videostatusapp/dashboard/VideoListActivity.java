@@ -1,6 +1,5 @@
 package com.selvenix.videostatusapp.dashboard;
 
-import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -202,8 +201,6 @@ public class VideoListActivity extends BaseActivity implements InternetConnectiv
         // When opened from a notification as the only activity in its task, this opens
         // MainActivity so that going back does not leave the app.
         if(isFromPush){
-            ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(10);
             if (isTaskRoot()) {
                 Intent i = new Intent(this, MainActivity.class);
                 startActivity(i);

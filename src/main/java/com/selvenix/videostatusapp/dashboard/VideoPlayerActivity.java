@@ -1,7 +1,6 @@
 package com.selvenix.videostatusapp.dashboard;
 
 import android.annotation.SuppressLint;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -351,8 +350,6 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
             // An activity opened from a push with no activity beneath it opens MainActivity first,
             // so back does not leave the app.
             if (isFromPush) {
-                ActivityManager mngr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                mngr.getRunningTasks(10);
                 if (isTaskRoot()) {
                     startActivity(new Intent(VideoPlayerActivity.this, MainActivity.class));
                     finish();
@@ -500,7 +497,6 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
             // null-guarded method skip player work.
             playbackPosition = simpleExoPlayer.getCurrentPosition();
             currentWindowIndex = simpleExoPlayer.getCurrentWindowIndex();
-            simpleExoPlayer.getPlayWhenReady();
             Log.d("currentWindow", "currentWindow: " + currentWindowIndex);
 
             simpleExoPlayer.release();
@@ -576,7 +572,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
                         durationSet = true;
                     }
                 } catch (Error e) {
-                    Log.e("ERROR", e.getMessage().toString());
+                    Log.e("ERROR", e.getMessage());
                 }
             }
 
@@ -651,13 +647,13 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
             }
         });
 
-        progressLayout = (LinearLayout) downloadDialog.findViewById(R.id.lv_progress_layout);
-        downloadProgress = (ProgressBar) downloadDialog.findViewById(R.id.pb_download_progress);
-        downloadPercentageText = (TextView) downloadDialog.findViewById(R.id.tv_download_per);
+        progressLayout = downloadDialog.findViewById(R.id.lv_progress_layout);
+        downloadProgress = downloadDialog.findViewById(R.id.pb_download_progress);
+        downloadPercentageText = downloadDialog.findViewById(R.id.tv_download_per);
 
         // This image is shown until one of the dialog ads loads. Tapping it cancels the running
         // download before leaving the app for an external URL.
-        scrapbookAdImageView = (ImageView) downloadDialog.findViewById(R.id.iv_scrapbook_ad);
+        scrapbookAdImageView = downloadDialog.findViewById(R.id.iv_scrapbook_ad);
         scrapbookAdImageView.setOnClickListener(view -> {
             if (downloadManager != null) {
                 downloadManager.cancel(fileDownloadingId);
@@ -703,7 +699,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
     }
 
     void loadDownloadDialogAdMobAd() {
-        downloadDialogAdView = (AdView) downloadDialog.findViewById(R.id.adView);
+        downloadDialogAdView = downloadDialog.findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("0C9B5D9D280738F8C2C0A60E92EA8E8B")
                 .addTestDevice("72FEDF3B4D3CC2F4550358EB94C964A8")
@@ -1013,7 +1009,7 @@ public class VideoPlayerActivity extends BaseActivity implements InternetConnect
                             // 10,000,000 total gives 25.
                             long progress = (done * 100 / total);
                             downloadProgress.setProgress((int) progress);
-                            downloadPercentageText.setText(String.valueOf(progress + " %"));
+                            downloadPercentageText.setText(progress + " %");
                             downloadProgress.setIndeterminate(false);
                         }
 

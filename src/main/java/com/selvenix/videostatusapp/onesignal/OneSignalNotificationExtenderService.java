@@ -121,8 +121,7 @@ public class OneSignalNotificationExtenderService extends NotificationExtenderSe
             connection.connect();
             // The stream is closed and the connection released on every path.
             try (InputStream input = connection.getInputStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(input);
-                return bitmap;
+                return BitmapFactory.decodeStream(input);
             } finally {
                 connection.disconnect();
             }

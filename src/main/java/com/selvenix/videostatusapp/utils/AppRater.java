@@ -58,7 +58,7 @@ public class AppRater {
 
         dialog.setContentView(R.layout.dialog_rate_us);
 
-        TextView tv_no_thanks = (TextView) dialog.findViewById(R.id.tv_no_thanks);
+        TextView tv_no_thanks = dialog.findViewById(R.id.tv_no_thanks);
         tv_no_thanks.setOnClickListener(v -> {
             // A null editor still closes the dialog, but the choice is not saved.
             if (editor != null) {
@@ -73,7 +73,7 @@ public class AppRater {
             }
         });
 
-        TextView tv_remind_later = (TextView) dialog.findViewById(R.id.tv_remind_later);
+        TextView tv_remind_later = dialog.findViewById(R.id.tv_remind_later);
         tv_remind_later.setOnClickListener(v -> {
             // Restart the launch count and the waiting period
             if (editor != null) {
@@ -91,7 +91,7 @@ public class AppRater {
             }
         });
 
-        TextView tv_rate_now = (TextView) dialog.findViewById(R.id.tv_rate_now);
+        TextView tv_rate_now = dialog.findViewById(R.id.tv_rate_now);
         tv_rate_now.setOnClickListener(v -> {
             // Opening the store also marks the prompt as never to show again.
             mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StringUtils.PLAY_STORE_URL)));

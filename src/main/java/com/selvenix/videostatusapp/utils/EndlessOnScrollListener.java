@@ -1,16 +1,10 @@
 package com.selvenix.videostatusapp.utils;
 
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 public abstract class EndlessOnScrollListener extends RecyclerView.OnScrollListener {
 
     public static String TAG = EndlessOnScrollListener.class.getSimpleName();
-    private LinearLayoutManager llm;
-
-    public EndlessOnScrollListener() {
-        this.llm = llm;
-    }
 
     public abstract void onScrolledToEnd();
 
