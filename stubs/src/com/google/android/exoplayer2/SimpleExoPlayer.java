@@ -4,7 +4,8 @@
  * ExoPlayer would: BUFFERING then READY after prepare, each play / pause change, IDLE after stop.
  * As nothing is decoded, every media plays as a silent clip of CLIP_MS: its duration is known and
  * its position runs from the first READY that listeners hear (C.TIME_UNSET and 0 before), and the
- * position stops at its end.
+ * position stops at its end. A clip that plays to its end reports ENDED there (a pause or seek before
+ * moves that end); a seek after the end leaves it READY at the new position, so play replays it.
  */
 package com.google.android.exoplayer2;
 
@@ -27,6 +28,7 @@ public class SimpleExoPlayer implements Player {
     private long position;
     private long playingSince;
     private boolean durationKnown;
+    private final Runnable end = () -> changeState(STATE_ENDED);
 
     public void addListener(EventListener listener) {
         listeners.add(listener);
@@ -43,6 +45,7 @@ public class SimpleExoPlayer implements Player {
         position = getCurrentPosition();
         playingSince = SystemClock.uptimeMillis();
         this.playWhenReady = playWhenReady;
+        scheduleEnd();
         notifyState(playbackState);
     }
 
@@ -51,8 +54,17 @@ public class SimpleExoPlayer implements Player {
     }
 
     public long getCurrentPosition() {
-        boolean playing = playWhenReady && playbackState == STATE_READY && durationKnown;
-        return Math.min(CLIP_MS, playing ? position + SystemClock.uptimeMillis() - playingSince : position);
+        return Math.min(CLIP_MS, playing() ? position + SystemClock.uptimeMillis() - playingSince : position);
+    }
+
+    private boolean playing() {
+        return playWhenReady && playbackState == STATE_READY && durationKnown;
+    }
+
+    /** Posts ENDED for when the playing clip reaches its end; anything else that changes clears it. */
+    private void scheduleEnd() {
+        handler.removeCallbacks(end);
+        if (playing()) handler.postDelayed(end, CLIP_MS - getCurrentPosition());
     }
 
     public long getDuration() {
@@ -71,6 +83,8 @@ public class SimpleExoPlayer implements Player {
         this.windowIndex = windowIndex;
         position = Math.max(0, positionMs);
         playingSince = SystemClock.uptimeMillis();
+        if (playbackState == STATE_ENDED) changeState(STATE_READY);
+        else scheduleEnd();
     }
 
     public void stop() {
@@ -86,6 +100,7 @@ public class SimpleExoPlayer implements Player {
         position = getCurrentPosition();
         playingSince = SystemClock.uptimeMillis();
         playbackState = state;
+        scheduleEnd();
         notifyState(state);
     }
 
@@ -95,6 +110,7 @@ public class SimpleExoPlayer implements Player {
             if (state == STATE_READY && !durationKnown) {
                 durationKnown = true;
                 playingSince = SystemClock.uptimeMillis();
+                scheduleEnd();
             }
             for (EventListener listener : new ArrayList<>(listeners)) listener.onPlayerStateChanged(play, state);
         });

@@ -181,6 +181,22 @@ public class VideoPlayerActivityTest {
 
         watchNearlyToTheEnd(openFromTrending());
         assertEquals(1, database.getWatchedVideoDao().queryForAll().size());
+
+        // Left to play past its end, untouched: it ends, is rewound and recorded once, and play replays it.
+        database.getWatchedVideoDao().delete(database.getWatchedVideoDao().queryForAll());
+        before = played();
+        player = openFromTrending();
+        TestSupport.advance(Duration.ofSeconds(35));
+        TestSupport.settle();
+        assertEquals(View.VISIBLE, player.playBtn.getVisibility());
+        assertEquals(View.GONE, player.pauseBtn.getVisibility());
+        assertEquals(0, player.simpleExoPlayer.getCurrentPosition());
+        assertEquals(1, database.getWatchedVideoDao().queryForEq("id", "114").size());
+        assertEquals(before + 2, played());
+        tap(player, R.id.ib_play);
+        TestSupport.advance(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, player.pauseBtn.getVisibility());
+        assertEquals(5000, player.simpleExoPlayer.getCurrentPosition());
     }
 
     @Test
